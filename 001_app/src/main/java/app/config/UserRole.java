@@ -1,0 +1,6 @@
+package app.config;
+
+public enum UserRole {
+	Teacher,
+	Student;
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+public interface LanguageListener {
+	public void onLanguageChanged();
+}

@@ -1,0 +1,534 @@
+package app.marking;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.GridLayout;
+import java.awt.Insets;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+
+import app.config.UserRole;
+import app.config.Workspace;
+import app.core.LanguageListener;
+import app.core.Translator;
+import app.errors.AssessError;
+import app.errors.ErrorPhase;
+import app.errors.PhaseError;
+import app.errors.SetupError;
+import app.errors.TestError;
+import app.home.ExerciseContainer;
+import registry.SourceRegistry;
+
+public class MarkingPanel extends JPanel implements LanguageListener {
+
+	private static final long serialVersionUID = 1L;
+
+	private final ExerciseContainer navigator;
+	private final int exerciseIndex;
+
+	private final SourceRegistry repository = SourceRegistry.getInstance();
+
+	private String selectedItem;
+
+	private final ProgressPanel resultPanel = new ProgressPanel(this, Workspace.getUserRole() == UserRole.Teacher);
+	private final ProjectTreePanel itemList = new ProjectTreePanel(this);
+	private final CodeEditorPanel feedbackPanel = new CodeEditorPanel();
+	private final PropertyPanel markPanel = new PropertyPanel(this);
+	private final MarkListPanel testList = new MarkListPanel(this);
+	private final MarkEntryPanel actionBar = new MarkEntryPanel(this);
+	private final ControlPanel controls = new ControlPanel(this);
+
+	private final JPanel toggle = new JPanel();
+
+	boolean teacherView = Workspace.getUserRole() == UserRole.Teacher;
+
+	public MarkingPanel(ExerciseContainer navigator, int exerciseIndex) {
+		Workspace.addListener(feedbackPanel);
+
+		this.navigator = navigator;
+		this.exerciseIndex = exerciseIndex;
+
+		layoutPanels();
+		buildConstraints();
+	}
+
+	private void layoutPanels() {
+
+		// Initialise panels
+		setLayout(new GridBagLayout());
+		toggle.addMouseListener(new ToggleListener(this));
+		toggle.setMaximumSize(new Dimension(10, 10000));
+		toggle.setLayout(new GridLayout());
+		toggle.add(new JLabel());
+		updateToggleLabel();
+
+	}
+
+	private void buildConstraints() {
+
+		UserRole version = Workspace.getUserRole();
+		// Initialise constrains
+		int totalCols = teacherView ? 3 : 2;
+		double leftCol = teacherView ? 0.34 : 0;
+		double rightCol = 1 - leftCol;
+		GridBagConstraints gridBagConstraints = new GridBagConstraints();
+
+		// Add solve report
+		gridBagConstraints.gridy = 0;
+		gridBagConstraints.gridx = 0;
+		gridBagConstraints.gridheight = 1;
+		gridBagConstraints.gridwidth = totalCols;
+		gridBagConstraints.weighty = .05;
+		gridBagConstraints.weightx = 1;
+		gridBagConstraints.anchor = GridBagConstraints.CENTER;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
+		gridBagConstraints.insets = new Insets(0, 10, 0, 10);
+		add(resultPanel, gridBagConstraints);
+		// add Solution list
+		if (teacherView) {
+			gridBagConstraints.gridy = 1;
+			gridBagConstraints.gridx = 0;
+			gridBagConstraints.gridheight = 4;
+			gridBagConstraints.gridwidth = 1;
+			gridBagConstraints.weighty = .875;
+			gridBagConstraints.weightx = leftCol;
+			gridBagConstraints.anchor = GridBagConstraints.CENTER;
+			gridBagConstraints.fill = GridBagConstraints.BOTH;
+			gridBagConstraints.insets = new Insets(0, 10, 0, 10);
+			add(itemList, gridBagConstraints);
+		}
+		// add viewer toggle
+		gridBagConstraints.gridy = 1;
+		gridBagConstraints.gridx = totalCols - 2;
+		gridBagConstraints.gridheight = 4;
+		gridBagConstraints.gridwidth = 1;
+		gridBagConstraints.weighty = .875;
+		gridBagConstraints.weightx = 0;
+		gridBagConstraints.anchor = GridBagConstraints.CENTER;
+		gridBagConstraints.fill = GridBagConstraints.VERTICAL;
+		gridBagConstraints.insets = new Insets(0, 0, 0, 0);
+		add(toggle, gridBagConstraints);
+		// Add solution feedback viewer
+		gridBagConstraints.gridy = 1;
+		gridBagConstraints.gridx = totalCols - 1;
+		gridBagConstraints.gridheight = 1;
+		gridBagConstraints.gridwidth = 1;
+		gridBagConstraints.weighty = .875;
+		gridBagConstraints.weightx = rightCol;
+		gridBagConstraints.anchor = GridBagConstraints.CENTER;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
+		gridBagConstraints.insets = new Insets(0, 10, 0, 10);
+		add(feedbackPanel, gridBagConstraints);
+		// Add property panel
+		gridBagConstraints.gridy = 2;
+		gridBagConstraints.gridx = totalCols - 1;
+		gridBagConstraints.gridheight = 1;
+		gridBagConstraints.gridwidth = 1;
+		gridBagConstraints.weighty = .025;
+		gridBagConstraints.weightx = rightCol;
+		gridBagConstraints.anchor = GridBagConstraints.CENTER;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
+		gridBagConstraints.insets = new Insets(0, 10, 0, 10);
+		if (version == UserRole.Teacher) {
+			add(markPanel, gridBagConstraints);
+		}
+		// add test list
+		gridBagConstraints.gridy = 3;
+		gridBagConstraints.gridx = totalCols - 1;
+		gridBagConstraints.gridheight = 1;
+		gridBagConstraints.gridwidth = 1;
+		gridBagConstraints.weighty = 0;
+		gridBagConstraints.weightx = rightCol;
+		gridBagConstraints.anchor = GridBagConstraints.CENTER;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
+		gridBagConstraints.insets = new Insets(0, 10, 0, 10);
+		if (version == UserRole.Teacher) {
+			add(testList, gridBagConstraints);
+		}
+		// add action bar
+		gridBagConstraints.gridy = 4;
+		gridBagConstraints.gridx = totalCols - 1;
+		gridBagConstraints.gridheight = 1;
+		gridBagConstraints.gridwidth = 1;
+		gridBagConstraints.weighty = .025;
+		gridBagConstraints.weightx = rightCol;
+		gridBagConstraints.anchor = GridBagConstraints.CENTER;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
+		gridBagConstraints.insets = new Insets(0, 10, 0, 10);
+		if (version == UserRole.Teacher) {
+			add(actionBar, gridBagConstraints);
+		}
+		// add control panel
+		gridBagConstraints.gridy = 5;
+		gridBagConstraints.gridx = 0;
+		gridBagConstraints.gridheight = 1;
+		gridBagConstraints.gridwidth = totalCols;
+		gridBagConstraints.weighty = .025;
+		gridBagConstraints.weightx = 1;
+		gridBagConstraints.anchor = GridBagConstraints.CENTER;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
+		gridBagConstraints.insets = new Insets(0, 10, 0, 10);
+		add(controls, gridBagConstraints);
+
+	}
+	
+	public void bindFeedback() {
+		Workspace.removeListener(feedbackPanel);
+	}
+
+	final void refresh() {
+		clearPanel();
+		buildConstraints();
+		revalidatePanel();
+	}
+
+
+	private void clearPanel() {
+		removeAll();
+	}
+
+	private void revalidatePanel() {
+		revalidate();
+		repaint();
+	}
+
+	final void updateToggleLabel() {
+		((JLabel) toggle.getComponent(0)).setText(teacherView ? " < " : " > ");
+	}
+
+	public int getExerciseIndex() {
+		return exerciseIndex;
+	}
+
+	public int getMarkValue() {
+		return markPanel.getItemCount();
+	}
+
+	public String getComment() {
+		return markPanel.getSelectedKey();
+	}
+
+	public void showMessage(String msg) {
+		feedbackPanel.showFile(msg);
+	}
+
+	public void clearMark() {
+		feedbackPanel.saveAll();
+	}
+
+	public void resetMarks() {
+		markPanel.reloadItems();
+	}
+
+	public void resetTests() {
+		testList.refresh();
+		actionBar.reloadOptions();
+	}
+
+	private void refreshState() {
+		if (selectedItem != null) {
+			resultPanel.setLoadingText(selectedItem);
+		} else {
+			List<String> exercises = repository.getChildren(exerciseIndex);
+			int curExercise = exercises.indexOf(repository.getTitle(exerciseIndex));
+			resultPanel.setProgress(curExercise + 1, exercises.size());
+		}
+		itemList.refreshTrees();
+		testList.refresh();
+		actionBar.reloadOptions();
+	}
+
+	private String findFirstUnchecked(Map<String, ?> results) {
+		for (String key : repository.getChildKeys(exerciseIndex)) {
+			if (results.get(key) instanceof PhaseError) {
+				return key;
+			}
+		}
+		return null;
+	}
+
+	public void showResult(AssessError results) {
+		String id = results.getMessage();
+		String resultFile = repository.getItemText(exerciseIndex, id);
+		String jmlFile = repository.getItemCaption(exerciseIndex, id);
+		double jmlID = repository.getItemMin(exerciseIndex, id);
+		String jmlName = repository.getItemUnit(exerciseIndex, id);
+		String cmdFile = null;
+		int errorLine = -1;
+		String[] testId = null;
+		Color errorColor;
+		String errorTitle;
+		String errorMessage;
+		String errorDetail;
+		String statusIcon;
+		String statusTitle;
+		String statusMessage;
+
+		if (results instanceof PhaseError) {
+			PhaseError phases = (PhaseError) results;
+			ErrorPhase errorPhase = phases.getPhase();
+			Map<String, Object> errorInfo = phases.getDetails();
+
+			testId = errorInfo == null ? null : (String[]) errorInfo.get("Test");
+			String testName = " (" + (testId == null ? "" : testId.length == 1 ? testId[0] : testId[0] + "." + testId[1]) + ")";
+			switch (errorPhase) {
+			case Compilation:
+				errorTitle = "@0652";
+				errorMessage = "Compilation error: %s";
+				errorDetail = (String) errorInfo.get("Reason");
+
+				statusTitle = "@0660";
+				statusMessage = "Please, correct the compilation error to proceed";
+				statusIcon = null;
+
+				cmdFile = (String) errorInfo.get("File name");
+				jmlFile = "Compilation errors";
+
+				errorColor = Color.RED;
+				errorLine = (Integer) errorInfo.get("Line number");
+
+				break;
+			case Checks:
+				errorTitle = "@0653";
+				errorMessage = "Property fail: %s";
+				errorDetail = jmlName;
+
+				statusTitle = "@0655";
+				statusMessage = "Possible cause: %s";
+				statusIcon = jmlFile;
+
+				cmdFile = resultFile;
+
+				jmlFile = jmlName;
+				errorColor = new Color(216, 75, 32);
+				break;
+			case Tests:
+				errorTitle = "@0654";
+				errorMessage = "Test not passed: %s";
+				errorDetail = jmlName + testName;
+
+				statusTitle = "@0655";
+				statusMessage = "Possible cause: %s";
+				statusIcon = jmlFile;
+
+				cmdFile = resultFile;
+
+				jmlFile = jmlName;
+				errorColor = new Color(6, 57, 113);
+				break;
+			default:
+				throw new RuntimeException("Problem not contemplated: " + errorPhase);
+			}
+
+		} else if (results instanceof SetupError) {
+			errorTitle = "@0656";
+			errorMessage = "Property correct: %s";
+			errorDetail = jmlName;
+
+			statusTitle = "@0657";
+			statusMessage = "This property fulfills all the properties and passes all the tests";
+			statusIcon = null;
+
+			jmlFile = jmlName;
+			cmdFile = resultFile;
+
+			errorColor = new Color(6, 113, 57);
+		} else if (results instanceof TestError) {
+			errorTitle = "@0658";
+			errorMessage = "Property not assessed: %s";
+			errorDetail = jmlName;
+
+			statusTitle = "@0659";
+			statusMessage = "This property depends on another property";
+			statusIcon = null;
+
+			jmlFile = jmlName;
+			cmdFile = resultFile;
+
+			errorColor = new Color(0, 0, 0);
+		} else {
+			throw new RuntimeException("Result not contemplated: " + results);
+		}
+
+		// Choose title text and colour
+		resultPanel.showError(errorTitle, errorMessage, errorDetail, errorColor);
+		resultPanel.showStatus(statusTitle, statusMessage, statusIcon);
+		feedbackPanel.showFile(cmdFile);
+		// Show file with error
+		if (errorLine != -1) {
+			feedbackPanel.highlightLine(cmdFile, errorLine);
+		} else if (testId != null) {
+			feedbackPanel.showTestFile(testId[0]);
+		}
+		markPanel.selectItem(jmlID, jmlFile);
+	}
+
+	public void selectTest(int i) {
+		testList.editMark(i);
+		actionBar.reloadOptions();
+	}
+
+	public void markTest(int i) {
+		testList.removeMark(i);
+		actionBar.reloadOptions();
+	}
+
+	public boolean isComplete() {
+		return actionBar.hasInput();
+	}
+
+	public void setSelected(String itemId) {
+		clearFeedback();
+
+		selectedItem = itemId;
+
+		if (selectedItem == null && !repository.isReady(exerciseIndex)) {
+			exitToMenu();
+			return;
+		}
+
+		resetMarks();
+		saveState();
+		repository.load(exerciseIndex);
+		refreshState();
+		advance();
+	}
+
+	private void saveState() {
+		if (selectedItem != null) {
+			repository.removeItem(exerciseIndex, selectedItem);
+		} else {
+			repository.close(exerciseIndex);
+		}
+	}
+
+	public void confirmMark() {
+		feedbackPanel.saveAll();
+		itemList.selectNode((String) null);
+		advance();
+	}
+
+	private void advance() {
+		if (selectedItem != null) {
+			selectNextStudent();
+		} else {
+			advanceUnmarked();
+		}
+	}
+
+	public void clearFeedback() {
+		feedbackPanel.saveAll();
+	}
+
+	public void exitToMenu() {
+		clearFeedback();
+		navigator.showMenu();
+	}
+
+	private void advanceUnmarked() {
+
+		while (!selectNextStudent()) {
+			repository.reset(exerciseIndex);
+
+			if (selectedItem != null) {
+				return;
+			}
+
+			int choice;
+			if (repository.isModified(exerciseIndex)) {
+				choice = showCompletionDialog();
+				if (choice == JOptionPane.NO_OPTION) {
+					exitToMenu();
+					return;
+				}
+			}
+
+			if (!repository.isReady(exerciseIndex)) {
+				exitToMenu();
+				return;
+			}
+
+			repository.close(exerciseIndex);
+			repository.load(exerciseIndex);
+
+			refreshState();
+		}
+	}
+
+	private boolean selectNextStudent() {
+		repository.flush(exerciseIndex);
+
+		Map<String, ?> results = repository.getProperties(exerciseIndex);
+		String itemId = findFirstUnchecked(results);
+		String branchId = null;
+
+		repository.flush(exerciseIndex);
+
+		itemList.setEntries(results);
+		if (itemId != null) {
+			itemList.selectNode(itemId);
+		} else if (selectedItem != null) {
+			for (String node : repository.getChildKeys(exerciseIndex)) {
+				if (!repository.isFlagSet(exerciseIndex, node)) {
+					branchId = node;
+					break;
+				}
+			}
+			// go to first children
+			if (branchId != null) {
+				itemList.selectNode(branchId);
+			}
+		}
+
+		return itemId != null;
+	}
+
+	private int showCompletionDialog() {
+		UserRole version = Workspace.getUserRole();
+		Translator t = Translator.getInstance();
+		String message;
+		String title;
+		int choice;
+		switch (version) {
+		case Teacher:
+			message = repository.getSignature(exerciseIndex);
+			title = t.translate("@0600", "Mark of the project");
+
+			String optionOverride = t.translate("@0601", "Next project");
+			String optionBack = t.translate("@0602", "Back to menu");
+			choice = JOptionPane.showOptionDialog(null, message, title, JOptionPane.YES_NO_OPTION,
+					JOptionPane.QUESTION_MESSAGE, null, new String[] { optionOverride, optionBack },
+					optionOverride);
+			break;
+		case Student:
+			message = t.translate("@0603", "The exercise fulfills all the properties and has passed all the tests");
+			title = t.translate("@0604", "Exercise completed");
+
+			optionBack = t.translate("@0602", "Back to menu");
+
+			choice = JOptionPane.showOptionDialog(null, message, title, JOptionPane.YES_NO_CANCEL_OPTION,
+					JOptionPane.QUESTION_MESSAGE, null, new String[] { optionBack }, optionBack);
+			break;
+		default:
+			throw new RuntimeException("Version not contemplated: " + version);
+		}
+		return choice;
+	}
+
+	@Override
+	public void onLanguageChanged() {
+		resultPanel.onLanguageChanged();
+		feedbackPanel.onLanguageChanged();
+		markPanel.onLanguageChanged();
+		testList.onLanguageChanged();
+		actionBar.onLanguageChanged();
+		controls.onLanguageChanged();
+	}
+
+}

@@ -1,0 +1,18 @@
+package app.ui.property;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class MoveDownListener extends MouseAdapter {
+	final PropertyPanel panel;
+
+	MoveDownListener(final PropertyPanel panel) {
+		super();
+		this.panel = panel;
+	}
+
+	@Override
+	public void mouseClicked(final MouseEvent evt) {
+		panel.model.moveDown();
+	}
+}

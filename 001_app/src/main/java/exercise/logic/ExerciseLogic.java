@@ -1,0 +1,975 @@
+package exercise.logic;
+
+import app.config.Workspace;
+import app.filter.ExerciseStore;
+import app.filter.TemplateGenerator;
+import app.model.ExerciseNode;
+import app.model.InstructionSequence;
+import app.model.instruction.ArrayInstruction;
+import app.model.instruction.GenerationTestInstruction;
+import app.model.instruction.Instruction;
+import app.model.instruction.ListInstruction;
+import app.model.instruction.ManualTestInstruction;
+import app.model.instruction.ObjectInstruction;
+import app.model.instruction.PrimitiveInstruction;
+import app.model.instruction.VoidInstruction;
+import misc.FileUtils;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.StringTokenizer;
+
+public class ExerciseLogic {
+
+	private static ExerciseLogic instance;
+	
+	private boolean dirty = false;
+	
+	private final File exerciseDir;
+	
+	private final String name;
+	
+	private final File dataFile;
+	
+	private final File tempFile;
+	
+	private final ExerciseStore store;
+	
+	private final List properties = new LinkedList();
+
+	/*
+	 * Construction ------------------------------------------------------------
+	 */
+
+	public static ExerciseLogic create(File exerciseDir, String name) {
+		instance = new ExerciseLogic(exerciseDir, name);
+		return instance;
+	}
+
+	public static ExerciseLogic getInstance() {
+		if (instance == null) {
+			throw new NullPointerException("Logic not created");
+		}
+		
+		return instance;
+	}
+	
+	private ExerciseLogic(File exerciseDir, String name) {
+		String templatesDir = Workspace.getTemplatesDir();
+		
+		this.exerciseDir = exerciseDir;
+		this.name = name;
+		this.dataFile = new File(templatesDir + name + ".txt");
+		this.tempFile = new File(templatesDir + "temp.txt");
+		
+		this.store = new ExerciseStore(this, exerciseDir);
+
+		createFolders();
+		
+		load();
+	}
+		
+	/*
+	 * Basics ---------------------------------------------------------------------
+	 */
+	
+	public String getName() {
+		return name;
+	}
+	
+	public boolean isDirty() {
+		return dirty;
+	}
+	
+	private void setDirty(boolean dirty) {
+		this.dirty = dirty;
+	}
+	
+	/*
+	 * Properties ---------------------------------------------------------------------
+	 */
+	
+	private List getAllProperties() {
+		return flattenProperties(properties);
+	}
+	
+	private List flattenProperties(List properties) {
+		List list = new LinkedList();
+		
+		Iterator it = properties.iterator();
+		while (it.hasNext()) {
+			ExerciseNode node = (ExerciseNode)it.next();
+			
+			List children = flattenProperties(node.getChildren());
+			
+			list.add(node);
+			list.addAll(children);
+		}
+		
+		return list;
+	}
+	
+	private ExerciseNode findProperty(int id) {
+		Iterator it = getAllProperties().iterator();
+		while (it.hasNext()) {
+			ExerciseNode node = (ExerciseNode)it.next();
+			
+			if (node.getId() == id) {
+				return node;
+			}
+		}
+		
+		throw new RuntimeException("Property " + id + " not found");
+	}
+	
+	public List getAllPropertyIds() {
+		List list = new LinkedList();
+		
+		Iterator it = getAllProperties().iterator();
+		while (it.hasNext()) {
+			ExerciseNode node = (ExerciseNode)it.next();
+
+			list.add(Integer.valueOf(node.getId()));
+		}
+		
+		return list;
+	}
+	
+	public List getRootPropertyIds() {
+		List list = new LinkedList();
+		
+		Iterator it = properties.iterator();
+		while (it.hasNext()) {
+			ExerciseNode node = (ExerciseNode)it.next();
+
+			list.add(Integer.valueOf(node.getId()));
+		}
+		
+		return list;
+	}
+	
+	public List getChildPropertyIds(int id) {
+		List list = new LinkedList();
+		
+		Iterator it = findProperty(id).getChildren().iterator();
+		while (it.hasNext()) {
+			ExerciseNode node = (ExerciseNode)it.next();
+
+			list.add(Integer.valueOf(node.getId()));
+		}
+		
+		return list;
+	}
+	
+	public Map getPropertyInfo(int id) {
+		Map map = new Hashtable();
+		
+		ExerciseNode node = findProperty(id);
+		
+		map.put("parentId", node.getParent() == null ? 0 : node.getParent().getId());
+		map.put("file", node.getName());
+		map.put("hint", node.getDescription());
+		map.put("description", node.getSummary());
+		map.put("maxMark", node.getScore());
+		map.put("dependencies", node.getQuestions());
+		
+		return map;
+	}
+		
+	public void setPropertyFile(int id, String value) {
+		findProperty(id).setSummary(value);
+		
+		setDirty(true);
+	}
+	
+	public void updateProperty(int id, String file, String hint, String description, double maxMark, List dependencies) {
+		findProperty(id).update(file, hint, description, maxMark, dependencies);
+		
+		setDirty(true);
+	}
+	
+	private int nextPropertyId() {
+		List list = getAllProperties();
+		
+		int x = 1;
+		while (true) {
+			boolean inUse = false;
+			
+			Iterator it = list.iterator();
+			while (it.hasNext()) {
+				ExerciseNode node = (ExerciseNode)it.next();
+				
+				if (node.getId() == x) {
+					inUse = true;
+					break;
+				}
+			}
+			
+			if (!inUse) {
+				return x;
+			}
+			
+			x++;
+		}
+	}
+	
+	public int addProperty(int parentId, String file, String hint, String description, double maxMark, List dependencies) {
+		int id = insertProperty(parentId, nextPropertyId(), file, hint, description, maxMark, dependencies);
+		
+		setDirty(true);
+		
+		return id;
+	}
+	
+	private int insertProperty(int parentId, int id, String file, String hint, String description, double maxMark, List dependencies) {
+		ExerciseNode node = new ExerciseNode(id, file, hint, description, maxMark, dependencies);
+		
+		if (parentId <= 0) {
+			properties.add(node);
+		}
+		else {
+			findProperty(parentId).addChild(node);
+		}
+		
+		return id;
+	}
+	
+	public void removeProperty(int parentId, int id) {
+		ExerciseNode node = findProperty(id);
+		
+		if (parentId <= 0) {
+			properties.remove(node);
+		}
+		else {
+			findProperty(parentId).removeChild(node);
+		}
+		
+		setDirty(true);
+	}
+	
+	public void movePropertyUp(int parentId, int id) {
+		ExerciseNode node = findProperty(id);
+		
+		if (parentId <= 0) {
+			int index = properties.indexOf(node);
+			
+			properties.remove(index);
+			properties.add(index - 1, node);
+		}
+		else {
+			ExerciseNode parent = findProperty(parentId);
+			
+			int index = parent.getChildren().indexOf(node);
+			
+			parent.removeChildAt(index);
+			parent.insertChild(index - 1, node);
+		}
+		
+		setDirty(true);
+	}
+	
+	public void movePropertyDown(int parentId, int id) {
+		ExerciseNode node = findProperty(id);
+		
+		if (parentId <= 0) {
+			int index = properties.indexOf(node);
+			
+			properties.remove(index);
+			properties.add(index + 1, node);
+		}
+		else {
+			ExerciseNode parent = findProperty(parentId);
+			
+			int index = parent.getChildren().indexOf(node);
+			
+			parent.removeChildAt(index);
+			parent.insertChild(index + 1, node);
+		}
+		
+		setDirty(true);
+	}
+	
+	
+	/*
+	 * Instructions ---------------------------------------------------------------------
+	 */
+	
+	private InstructionSequence getPhase(int id, PhaseType type) {
+		return findProperty(id).getHandler(type);
+	}
+	
+	private List getAllInstructions(int id, PhaseType type) {
+		return flattenInstructions(getPhase(id, type).getItems());
+	}
+	
+	private List flattenInstructions(List instructions) {
+		List list = new LinkedList();
+		
+		Iterator it = instructions.iterator();
+		while (it.hasNext()) {
+			Instruction ins = (Instruction)it.next();
+			
+			list.add(ins);
+			
+			if (!(ins instanceof ListInstruction)) {
+				continue;
+			}
+			
+			ListInstruction list2 = (ListInstruction)ins;
+			
+			list.addAll(flattenInstructions(list2.getItems()));
+		}
+		
+		return list;
+	}
+	
+	private Instruction findInstruction(int id, PhaseType type, int insId) {
+		Iterator it = getAllInstructions(id, type).iterator();
+		while (it.hasNext()) {
+			Instruction ins = (Instruction)it.next();
+			
+			if (ins.getId() == insId) {
+				return ins;
+			}
+		}
+		
+		throw new RuntimeException("Instruction " + insId + " not found");
+	}
+	
+	public List getRootInstructionIds(int id, PhaseType type) {
+		List list = new LinkedList();
+		
+		Iterator it = getPhase(id, type).getItems().iterator();
+		while (it.hasNext()) {
+			Instruction ins = (Instruction)it.next();
+			
+			list.add(Integer.valueOf(ins.getId()));
+		}
+		
+		return list;
+	}
+	
+	public List getChildInstructionIds(int id, PhaseType type, int insId) {
+		Instruction ins = findInstruction(id, type, insId);
+		
+		if (!(ins instanceof ListInstruction)) {
+			throw new RuntimeException("The parent instruction is not a list");
+		}
+		
+		ListInstruction list = (ListInstruction)ins;
+		
+		List all = list.getItems();
+		
+		List list2 = new LinkedList();
+		
+		Iterator it = all.iterator();
+		while (it.hasNext()) {
+			ins = (Instruction)it.next();
+			
+			list2.add(Integer.valueOf(ins.getId()));
+		}
+		
+		return list2;
+	}
+	
+	public List getActiveInstructionIds(int id, PhaseType type) {
+		List list = new LinkedList();
+		
+		Iterator it = getPhase(id, type).getItems().iterator();
+		while (it.hasNext()) {
+			Instruction ins = (Instruction)it.next();
+			
+			if (ins.isMarked()) {
+				list.add(Integer.valueOf(ins.getId()));
+			}
+		}
+		
+		return list;
+	}
+	
+	public List getActiveChildInstructionIds(int id, PhaseType type, int insId) {
+		Instruction ins = findInstruction(id, type, insId);
+		
+		if (!(ins instanceof ListInstruction)) {
+			throw new RuntimeException("The parent instruction is not a list");
+		}
+		
+		ListInstruction list = (ListInstruction)ins;
+		
+		List all = list.getItems();
+		
+		List list2 = new LinkedList();
+		
+		Iterator it = all.iterator();
+		while (it.hasNext()) {
+			ins = (Instruction)it.next();
+			
+			if (ins.isMarked()) {
+				list2.add(Integer.valueOf(ins.getId()));
+			}
+		}
+		
+		return list2;
+	}
+	
+	/**
+	 * Find all instructions related to a given instruction.
+	 * The given instruction also shows up in the returned list.
+	 */
+	public List getRelatedInstructionIds(int id, PhaseType type, int insId) {
+		List list = new LinkedList();
+		
+		String objectName = findInstruction(id, type, insId).getObjectName();
+		
+		list.add(Integer.valueOf(insId));
+		
+		if (objectName == null) {
+			return list;
+		}
+		
+		List all = getAllInstructions(id, type);
+		
+		List all2 = new LinkedList();
+		all2.add(objectName);
+		
+		Iterator it = all.iterator();
+		while (it.hasNext()) {
+			Instruction ins = (Instruction)it.next();
+			
+			int id2 = ins.getId();
+			
+			String objectName2 = ins.getObjectName();
+			
+			List objectNames = ins.getListItems();
+			
+			Iterator it2 = objectNames.iterator();
+			while (it2.hasNext()) {
+				String objectName3 = (String)it2.next();
+				
+				if (all2.contains(objectName3)) {
+					list.add(Integer.valueOf(id2));
+					all2.add(objectName2);
+					
+					break;
+				}
+			}
+		}
+		
+		return list;
+	}
+
+	public InstructionType getInstructionType(int id, PhaseType type, int insId) {
+		Instruction ins = findInstruction(id, type, insId);
+		
+		return typeOf(ins);
+	}
+	
+	private InstructionType typeOf(Instruction ins) {
+		if (ins instanceof VoidInstruction) {
+			return InstructionType.Void;
+		}
+		
+		if (ins instanceof PrimitiveInstruction) {
+			return InstructionType.Primitive;
+		}
+		
+		if (ins instanceof ObjectInstruction) {
+			return InstructionType.Object;
+		}
+
+		if (ins instanceof ListInstruction) {
+			return InstructionType.List;
+		}
+		
+		if (ins instanceof ArrayInstruction) {
+			return InstructionType.Array;
+		}
+		
+		if (ins instanceof ManualTestInstruction) {
+			return InstructionType.ManualTest;
+		}
+		
+		if (ins instanceof GenerationTestInstruction) {
+			return InstructionType.GenerationTest;
+		}
+		
+		throw new RuntimeException("Unknown instruction type");
+	}
+	
+	public Map getInstructionInfo(int id, PhaseType type, int insId) {
+		Map map = new Hashtable();
+		
+		Instruction ins = findInstruction(id, type, insId);
+		
+		map.put("propertyId", Integer.valueOf(id));
+		map.put("instructionId", Integer.valueOf(insId));
+		map.put("parentId", ins.getParent() == null ? 0 : ins.getParent().getId());
+		map.put("instructionInfo", ins.getArgs());
+		
+		Map props = ins.getProperties();
+		
+		Iterator it = props.keySet().iterator();
+		while (it.hasNext()) {
+			String key = (String)it.next();
+			String value = (String)props.get(key);
+			
+			map.put(key, value);
+		}
+		
+		return map;
+	}
+	
+	public void setInstructionValue(int id, PhaseType type, int insId, String name, String value) {
+		findInstruction(id, type, insId).putProperty(name, value);
+	}
+	
+	private int nextInstructionId(int id, PhaseType type) {
+		List list = getAllInstructions(id, type);
+		
+		int x = 1;
+		while (true) {
+			boolean inUse = false;
+			
+			Iterator it = list.iterator();
+			while (it.hasNext()) {
+				Instruction ins = (Instruction)it.next();
+				
+				if (ins.getId() == x) {
+					inUse = true;
+					break;
+				}
+			}
+			
+			if (!inUse) {
+				return x;
+			}
+			
+			x++;
+		}
+	}
+	
+	public int addInstruction(int id, PhaseType type, InstructionType instructionType, int parentId, String[] args) {
+		int insId = insertInstruction(id, type, instructionType, parentId, nextInstructionId(id, type), args);
+		
+		setDirty(true);
+		
+		return insId;
+	}
+		
+	private int insertInstruction(int id, PhaseType type, InstructionType instructionType, int parentId, int insId, String[] args) {
+		InstructionSequence seq = getPhase(id, type);
+		
+		Instruction ins = Instruction.create(insId, instructionType, args);
+		
+		if (parentId <= 0) {
+			seq.addItem(ins);
+		}
+		else {
+			Instruction parent = findInstruction(id, type, parentId);
+			
+			if (!(parent instanceof ListInstruction)) {
+				throw new RuntimeException("The parent instruction is not a list");
+			}
+			
+			ListInstruction list = (ListInstruction)parent;
+			
+			list.addItem(ins);
+		}
+		
+		return insId;
+	}
+	
+	public void setInstructionProperties(int id, PhaseType type, int insId, Map props) {
+		Instruction ins = findInstruction(id, type, insId);
+		
+		ins.setProperties(props);
+		ins.mark();
+		
+		setDirty(true);
+	}
+	
+	public void removeInstruction(int id, PhaseType type, int insId) {
+		InstructionSequence seq = getPhase(id, type);
+		
+		Instruction ins = findInstruction(id, type, insId);
+		
+		ListInstruction list = ins.getParent();
+		
+		if (list == null) {
+			seq.removeItem(ins);
+		}
+		else {
+			list.removeItem(ins);
+		}
+		
+		setDirty(true);
+	}
+	
+	/*
+	 * Store -----------------------------------------------------------------------------------
+	 */
+	
+	public List listAll() {
+		return store.listAll();
+	}
+	
+	public List listMatching(String filter) {
+		return store.listMatching(filter);
+	}
+	
+	/*
+	 * Persistence --------------------------------------------------------------------------------
+	 */
+	
+	private void createFolders() {
+		if (!exerciseDir.isDirectory()) {
+			throw new RuntimeException("The exercise must be a folder");
+		}
+		
+		String template = exerciseDir.getAbsolutePath() + File.separator;
+		
+		String exercise = template + "Exercise" + File.separator;
+		String extra = exercise + "Extra" + File.separator;
+		String libraries = exercise + "Libraries" + File.separator;
+		String solution = exercise + "Solution" + File.separator;
+		String tests = exercise + "Tests" + File.separator;
+		String templateFile = exercise + "Template.java";
+		String instructions = template + "Instructions" + File.separator;
+		String projects = template + "Projects" + File.separator;
+		String handovers = projects + "Handovers" + File.separator;
+		String assessed = projects + "Assessed" + File.separator;
+
+		File exercise2 = new File(exercise);
+		File extra2 = new File(extra);
+		File libraries2 = new File(libraries);
+		File solution2 = new File(solution);
+		File tests2 = new File(tests);
+		File templateFile2 = new File(templateFile);
+		File instructions2 = new File(instructions);
+		File projects2 = new File(projects);
+		File handovers2 = new File(handovers);
+		File assessed2 = new File(assessed);
+		
+		FileUtils.ensureDirectory(exerciseDir);
+		FileUtils.ensureDirectory(exercise2);
+		FileUtils.ensureDirectory(extra2);
+		FileUtils.ensureDirectory(libraries2);
+		FileUtils.ensureDirectory(solution2);
+		FileUtils.ensureDirectory(tests2);
+		FileUtils.ensureFile(templateFile2);
+		FileUtils.ensureDirectory(instructions2);
+		FileUtils.ensureDirectory(projects2);
+		FileUtils.ensureDirectory(handovers2);
+		FileUtils.ensureDirectory(assessed2);
+		
+		FileUtils.ensureFile(dataFile);
+	}
+	
+	public void load() {
+		if (!dataFile.exists()) {
+			return; // New exercise
+		}
+		
+		String s = FileUtils.readFile(dataFile, "utf-8");
+		
+		StringTokenizer tok = new StringTokenizer(s, System.lineSeparator());
+		
+		while (tok.hasMoreTokens()) {
+			String s2 = tok.nextToken();
+			
+			if (s2.startsWith("Property:")) {
+				parseProperty(s2);
+				
+				continue;
+			}
+			
+			if (s2.startsWith("Instruction:")) {
+				parseInstruction(s2);
+				
+				continue;
+			}
+			
+			throw new RuntimeException("Unknown element");
+		}
+	}
+	
+	private ExerciseNode parseProperty(String s) {
+		StringTokenizer tok = new StringTokenizer(s, ":");
+		
+		String comment = tok.nextToken().trim();
+		
+		String args = tok.nextToken().trim();
+		
+		tok = new StringTokenizer(args, ";@");
+		
+		String comment2 = tok.nextToken().trim();
+		
+		String args2 = tok.nextToken().trim();
+		
+		int parentId = Integer.parseInt(args2);
+		
+		String comment3 = tok.nextToken().trim();
+		
+		String args3 = tok.nextToken().trim();
+		
+		int id = Integer.parseInt(args3);
+		
+		String comment4 = tok.nextToken().trim();
+		
+		String args4 = tok.nextToken().trim();
+		
+		String file = args4;
+		
+		String comment5 = tok.nextToken().trim();
+		
+		String args5 = tok.nextToken().trim();
+		
+		String hint = args5;
+		
+		String comment6 = tok.nextToken().trim();
+		
+		String args6 = tok.nextToken().trim();
+		
+		String description = args6;
+		
+		String comment7 = tok.nextToken().trim();
+		
+		String args7 = tok.nextToken().trim();
+		
+		double maxMark = Double.parseDouble(args7);
+		
+		String comment8 = tok.nextToken().trim();
+		
+		String args8 = tok.nextToken().trim();
+		
+		List dependencies;
+		if (args8.isEmpty()) {
+			dependencies = new LinkedList();
+		}
+		else {
+			dependencies = Arrays.asList(args8.split(","));
+		}
+		
+		List dependencies2 = new LinkedList();
+		for (Object o : dependencies) {
+			String s2 = (String)o;
+			
+			dependencies2.add(Integer.parseInt(s2));
+		}
+		
+		int id2 = insertProperty(parentId, id, file, hint, description, maxMark, dependencies2);
+		
+		return findProperty(id2);
+	}
+	
+	private Instruction parseInstruction(String s) {
+		StringTokenizer tok = new StringTokenizer(s, ":");
+		
+		String comment = tok.nextToken().trim();
+		
+		String args = tok.nextToken().trim();
+		
+		tok = new StringTokenizer(args, ";@");
+		
+		String comment2 = tok.nextToken().trim();
+		
+		String args2 = tok.nextToken().trim();
+		
+		int propertyId = Integer.parseInt(args2);
+		
+		String comment3 = tok.nextToken().trim();
+		
+		String args3 = tok.nextToken().trim();
+		
+		PhaseType phaseType = PhaseType.valueOf(args3);
+		
+		String comment4 = tok.nextToken().trim();
+		
+		String args4 = tok.nextToken().trim();
+		
+		int parentId = Integer.parseInt(args4);
+		
+		String comment5 = tok.nextToken().trim();
+		
+		String args5 = tok.nextToken().trim();
+		
+		int id = Integer.parseInt(args5);
+		
+		String comment6 = tok.nextToken().trim();
+		
+		String args6 = tok.nextToken().trim();
+		
+		InstructionType type = InstructionType.valueOf(args6);
+		
+		String comment7 = tok.nextToken().trim();
+		
+		String args7 = tok.nextToken().trim();
+		
+		String a = args7;
+		if (a.endsWith("#")) {
+			a += "RemoveMe";
+		}
+		
+		String[] args2a = a.split("#");
+		
+		if (args7.endsWith("#")) {
+			args2a[args2a.length - 1] = "";
+		}
+		
+		Map map = new Hashtable();
+		while (tok.hasMoreTokens()) {
+			String key = tok.nextToken().trim();
+			
+			String value = tok.nextToken().trim();
+			
+			map.put(key, value);
+		}
+		
+		int id2 = insertInstruction(propertyId, phaseType, type, parentId, id, args2a);
+		
+		Instruction ins = findInstruction(propertyId, phaseType, id2);
+		
+		ins.setProperties(map);
+		ins.mark();
+		
+		return ins;
+	}
+	
+	public void save() {
+		List list = getAllProperties();
+		
+		PhaseType[] phaseTypes = PhaseType.values();
+		
+		clearTempFile();
+		
+		Iterator it = list.iterator();
+		while (it.hasNext()) {
+			ExerciseNode property = (ExerciseNode)it.next();
+			
+			writeProperty(property);
+			
+			for (PhaseType phaseType : phaseTypes) {
+				InstructionSequence seq = property.getHandler(phaseType);
+				
+				List list2 = flattenInstructions(seq.getItems());
+				
+				Iterator it2 = list2.iterator();
+				while (it2.hasNext()) {
+					Instruction ins = (Instruction)it2.next();
+					
+					writeInstruction(property, phaseType, ins);
+				}
+			}
+		}
+		
+		replaceDataFile();
+		
+		setDirty(false);
+	}
+	
+	private void clearTempFile() {
+		FileUtils.writeFile(tempFile, "", false, "utf-8");
+	}
+	
+	private void writeProperty(ExerciseNode property) {
+		ExerciseNode parent = property.getParent();
+		int id = property.getId();
+		String file = property.getName();
+		String hint = property.getDescription();
+		String description = property.getSummary();
+		double maxMark = property.getScore();
+		String dependencies = property.getQuestions().toString().replace(" ", "");
+		
+		String txt = "";
+		
+		txt += "Property:" + " parentId @ " + (parent == null ? 0 : parent.getId()) + ";";
+		txt += " id @ " + id + ";";
+		txt += " file @ " + file + ";";
+		txt += " hint @ " + hint + ";";
+		txt += " description @ " + description + ";";
+		txt += " maxMark @ " + maxMark + ";";
+		txt += " dependencies @ " + dependencies.substring(1, dependencies.length() - 1) + ";"; // Remove []
+		
+		FileUtils.writeFile(tempFile, txt + System.lineSeparator(), true, "utf-8");
+	}
+	
+	private void writeInstruction(ExerciseNode property, PhaseType phaseType, Instruction ins) {
+		if (!ins.isMarked()) {
+			return;
+		}
+		
+		int id = property.getId();
+		Instruction parent = ins.getParent();
+		int id2 = ins.getId();
+		
+		InstructionType type = typeOf(ins);
+		
+		String[] args = ins.getArgs();
+		
+		String txt = "";
+		
+		txt += "Instruction:" + " propertyId @ " + id + ";";
+		txt += " phaseType @ " + phaseType + ";";
+		txt += " parentId @ " + (parent == null ? 0 : parent.getId()) + ";";
+		txt += " id @ " + id2 + ";";
+		txt += " type @ " + type.name() + ";";
+		txt += " instructionInfo @ " + joinParts(args) + ";";
+		
+		Map props = ins.getProperties();
+		
+		Iterator it = props.keySet().iterator();
+		while (it.hasNext()) {
+			String key = (String)it.next();
+			String value = (String)props.get(key);
+			
+			txt += " " + key + " @ " + value + ";";
+		}
+						
+		FileUtils.writeFile(tempFile, txt + System.lineSeparator(), true, "utf-8");
+	}
+
+	private String joinParts(String[] parts) {
+		if (parts.length == 0) {
+			return "";
+		}
+		
+		String parts2 = "";
+		for (String s : parts) {
+			parts2 += s + "#";
+		}
+		
+		return parts2.substring(0, parts2.length() - 1); // Remove last #
+	}
+	
+	private void replaceDataFile() {
+		FileUtils.copyFile(tempFile, dataFile, false);
+		FileUtils.deleteFile(tempFile);
+	}
+	
+	public void export() {
+		TemplateGenerator gen = new TemplateGenerator(exerciseDir);
+		gen.generate();
+	}
+	
+	/*
+	 * Observe --------------------------------------------------------------------------
+	 */
+	
+	public void addObserver(ExerciseObserver listener) {
+		store.addObserver(listener);
+	}
+	
+	public void notifyObservers() {
+		store.notifyObservers();
+	}
+	
+	public void notifyLoaded() {
+		store.notifyLoaded();
+	}
+
+}

@@ -1,0 +1,9 @@
+package exercise.logic;
+
+public enum PhaseType {
+	
+	Check,
+	Solve,
+	Test
+	
+}

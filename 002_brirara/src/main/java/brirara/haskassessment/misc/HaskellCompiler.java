@@ -1,0 +1,38 @@
+package brirara.haskassessment.misc;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Writer;
+
+public class HaskellCompiler {
+
+	// This class is a a static class and shouldn't be instanciated
+	private HaskellCompiler() {}
+	
+	public static boolean compile(String folder, String fileName, Writer writer, boolean generateExecutable) {
+		String compilationOutput = "";
+		try {
+			String executableOption = generateExecutable ? " -o " + fileName + " " : " ";
+			String haskellCommand = "/usr/local/bin/ghc" + executableOption + fileName + ".hs";
+			Process compilation = Runtime.getRuntime().exec(haskellCommand, null, new File(folder));
+			// The compiler messages are read from the error stream; an empty output means success
+			InputStream inputStream = compilation.getErrorStream();
+			InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
+			BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+			String line;
+			while((line = bufferedReader.readLine()) != null) {
+				compilationOutput += line + "\n";
+			}
+			compilation.waitFor();
+			// Pass the compiler messages on to the caller
+			if (writer != null) {
+				writer.write(compilationOutput);
+			}
+		} catch (Exception e) {
+			throw new RuntimeException("Cannot compile the Haskell code");
+		}
+		return compilationOutput.isEmpty();
+	}
+}

@@ -1,0 +1,6 @@
+package brirara.javassessment;
+
+enum Source {
+    Project,
+    Solution
+}
