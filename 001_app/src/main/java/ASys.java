@@ -41,6 +41,7 @@ public class ASys {
 		try {
 			
 			ClassLoader classLoader = ASys.class.getClassLoader();
+			if (!(classLoader instanceof URLClassLoader)) return; // Java 9+: the jar's manifest gives the class path
 			Method addUrlMethod = URLClassLoader.class.getDeclaredMethod(
 				"addURL",
 				new Class[] {java.net.URL.class}

@@ -35,7 +35,7 @@ class StreamFileLogger extends Thread {
 	try {
 
 	    while ((line = br.readLine()) != null) {
-		TextFileWriter.writeText(this.file, line + newLine, this.append, this.encoding);
+		FileUtils.writeText(this.file, line + newLine, this.append, this.encoding);
 	    }
 	    /**
 	     * Closes the readers once the stream has no more input

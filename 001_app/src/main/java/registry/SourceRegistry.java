@@ -61,7 +61,7 @@ public class SourceRegistry  {
 		return getSource(sourceId).getCriterionNames();
 	}
 	
-	public List getChildKeys(int sourceId) {
+	public List<String> getChildKeys(int sourceId) {
 		return getSource(sourceId).getActiveCriterionNames();
 	}
 
@@ -72,7 +72,7 @@ public class SourceRegistry  {
 	// Nodes
 
 	public List getItemValues(int sourceId, String key) {
-		List items = getSource(sourceId).getCriterion(key).getLinks();
+		List items = getSource(sourceId).getCriterion(key).getChildren();
 		List values = new LinkedList();
 		for(Iterator i=items.iterator();i.hasNext();) {
 			Criterion item = (Criterion)i.next();

@@ -22,7 +22,7 @@ public class JavaLanguage extends Language {
 	public boolean compile(Writer out) {
 		String projectDir = Workspace.getProjectDir();
 		String extraDir = Workspace.getExtraDir();
-		File dir = Workspace.getJarDir();
+		File dir = Workspace.getTempLibFile();
 		String[] extensions = new String[] {".jar"};
 		List fileList = FileUtils.listFiles(dir, extensions, true);
 		String classPath = "";

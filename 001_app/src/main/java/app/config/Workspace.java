@@ -491,18 +491,18 @@ public final class Workspace {
 		return userRole;
 	}
 
-	public static void addListener(WorkspaceListener listener) {
+	public static void addListener(SettingsListener listener) {
 		listeners.add(listener);
 	}
 	
-	public static void removeListener(WorkspaceListener listener) {
+	public static void removeListener(SettingsListener listener) {
 		listeners.remove(listener);
 	}
 	
 	private static void notifyListeners() {
 		for (Iterator it=listeners.iterator(); it.hasNext();) {
-			WorkspaceListener listener = (WorkspaceListener) it.next();
-			listener.workspaceChanged();
+			SettingsListener listener = (SettingsListener) it.next();
+			listener.onSettingsChanged();
 		}
 	}
 	

@@ -7,7 +7,7 @@ import java.util.List;
  * Simple utility which extends the default <code>LinkedList</code> to
  * provide additional functionality for Criterion.
  */
-public class CriterionList extends LinkedList
+public class CriterionList extends LinkedList<Criterion>
 {
 	/** Serial Version UID */
 	private static final long serialVersionUID = 1L;

@@ -99,7 +99,7 @@ public class AssessmentRunner
 		if (libraryPath == null)
 			return;
 		
-		FileUtils.copyDir(new File(libraryPath), Workspace.getLibraryFile(), false);
+		FileUtils.copyDir(new File(libraryPath), Workspace.getTempLibFile(), false);
 	}
 	
 	/**

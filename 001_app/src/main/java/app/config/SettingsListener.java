@@ -1,0 +1,5 @@
+package app.config;
+
+public interface SettingsListener {
+	public void onSettingsChanged();
+}
