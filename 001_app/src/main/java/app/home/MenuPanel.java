@@ -216,7 +216,7 @@ public class MenuPanel extends JPanel implements LanguageListener {
 
 		if (totalMarks == 0) {
 			translator.bind(statusLabel, "@0056",
-					"No projects found. Please place the projects you want to assess into the %s/Projects/Unmarked/ folder",
+					"No projects found. Please place the projects you want to assess into the %s/Projects/Handovers/ folder",
 					new String[] { config.getName(workspaceId) });
 		} else {
 			translator.bind(statusLabel, "@0057", "Pending projects: %s / %s",

@@ -366,6 +366,19 @@ public class MainFrame extends JFrame
 		refreshContent();
 	}
 	
+	/** Leaves the open exercise or editor and shows the start screen */
+	public void exit() {
+		
+		if(exerciseContainer != null) {
+			exerciseContainer.refreshMarking();
+		}
+		
+		exerciseContainer = null;
+		exercisePanel = null;
+		
+		showLogo();
+	}
+	
 	final void openGuide(String language) {
 		
 		final Desktop desktop;

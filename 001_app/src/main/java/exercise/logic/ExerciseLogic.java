@@ -127,7 +127,7 @@ public class ExerciseLogic {
 		throw new RuntimeException("Property " + id + " not found");
 	}
 	
-	public List getAllPropertyIds() {
+	public List<Integer> getAllPropertyIds() {
 		List list = new LinkedList();
 		
 		Iterator it = getAllProperties().iterator();

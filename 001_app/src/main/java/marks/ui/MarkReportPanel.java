@@ -73,8 +73,8 @@ public class MarkReportPanel extends ExerciseView {
 		// Buttons
 		saveButton = new JButton("Save mark report");
 		
-		labelTranslator.register(filterLabel, "@0300", "Filter by: ");
-		labelTranslator.register(saveButton, "@0301", "Save mark report");
+		labelTranslator.bind(filterLabel, "@0300", "Filter by: ");
+		labelTranslator.bind(saveButton, "@0301", "Save mark report");
 		
 		// Events
 		filterField.addKeyListener(new FilterKeyListener(this));
@@ -165,7 +165,7 @@ public class MarkReportPanel extends ExerciseView {
 		
 		for(int r = 0; r < data.length; r++) {
 			String student = students.get(r);
-			List<String> marks = messages.getItemsFor(sourceId, student);
+			List<String> marks = messages.getMarks(sourceId, student);
 			data[r] = new String[1 + keys.size() + 1];
 			data[r][0] = student;
 			
@@ -197,7 +197,7 @@ public class MarkReportPanel extends ExerciseView {
 	
 	void showDetail(int row) {
 		String student = (String) table.getValueAt(row, 0);
-		String detail = messages.getItemDescription(sourceId, student);
+		String detail = messages.getReport(sourceId, student);
 		
 		JDialog dialog = new JDialog();
 		dialog.setUndecorated(true);

@@ -1,6 +1,6 @@
 package app.ui.params;
 
-import app.ui.context.InstructionContext;
+import app.ui.elements.InstructionContext;
 
 import java.awt.Component;
 import java.awt.GridBagConstraints;
@@ -48,7 +48,7 @@ public class ArrayParameterPanel extends InstructionPanel
 
         String type = getSelectedType();
         String name = type + "s";
-        String defaultName = ComponentFactory.getLabel(name, this);
+        String defaultName = context.getTypeLabel(name, this);
         objectNameLabel = new JLabel(defaultName);
         ret.add(objectNameLabel);
         ret.add(new JLabel("= {"));
@@ -56,7 +56,7 @@ public class ArrayParameterPanel extends InstructionPanel
         int size = getSelectedSize();
         fieldComponents.clear();
         for (int i = 0; i < size; i++) {
-            Component component = ComponentFactory.createComponent(type, this);
+            Component component = context.createComponent(type, this);
             fieldComponents.add(component);
             ret.add(component);
 
@@ -80,7 +80,7 @@ public class ArrayParameterPanel extends InstructionPanel
 
         JPanel fPanel = new JPanel();
         JLabel label1 = new JLabel("Type");
-        translator.translate(label1, "@0900", "Type");
+        translator.bind(label1, "@0900", "Type");
 
         fPanel.add(label1);
         fPanel.add(typeCombo);
@@ -97,7 +97,7 @@ public class ArrayParameterPanel extends InstructionPanel
 
         fPanel = new JPanel();
         JLabel label2 = new JLabel("Size");
-        translator.translate(label2, "@0901", "Size");
+        translator.bind(label2, "@0901", "Size");
 
         fPanel.add(label2);
         fPanel.add(sizeCombo);

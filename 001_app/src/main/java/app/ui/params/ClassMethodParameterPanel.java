@@ -3,7 +3,7 @@ package app.ui.params;
 import exercise.logic.ExerciseLogic;
 
 import app.core.LanguageListener;
-import app.ui.context.InstructionContext;
+import app.ui.elements.InstructionContext;
 
 import java.awt.Component;
 import java.awt.GridBagConstraints;
@@ -55,14 +55,14 @@ public class ClassMethodParameterPanel extends ParameterInstructionPanel
     protected JPanel createContentPanel()
     {
         JPanel ret = new JPanel();
-        final Iterator instances = hideDetails().iterator();
+        final Iterator instances = createSignatureComponents().iterator();
         while (instances.hasNext()) {
             Component component = (Component) instances.next();
             ret.add(component);
         }
         signCombo = createOperatorCombo();
         ret.add(signCombo);
-        valueComponent = ComponentFactory.createComponent(getValueType(), this);
+        valueComponent = context.createComponent(getValueType(), this);
         ret.add(valueComponent);
         return ret;
     }
@@ -78,7 +78,7 @@ public class ClassMethodParameterPanel extends ParameterInstructionPanel
 
         JPanel fPanel = new JPanel();
         JLabel label1 = new JLabel("Class");
-        translator.translate(label1, "@1900", "Class");
+        translator.bind(label1, "@1900", "Class");
 
         fPanel.add(label1);
         fPanel.add(classCombo);
@@ -95,7 +95,7 @@ public class ClassMethodParameterPanel extends ParameterInstructionPanel
 
         fPanel = new JPanel();
         JLabel label2 = new JLabel("Method");
-        translator.translate(label2, "@1901", "Method");
+        translator.bind(label2, "@1901", "Method");
 
         fPanel.add(label2);
         fPanel.add(methodCombo);
@@ -131,10 +131,10 @@ public class ClassMethodParameterPanel extends ParameterInstructionPanel
             90, 100 };
         testCasesCombo = new JComboBox(testCases);
         testCasesCombo.setEditable(true);
-        translator.translate(testLabel, "@1902", "Test cases");
-        translator.translate(testLabel, 1,
+        translator.bind(testLabel, "@1902", "Test cases");
+        translator.bindAt(testLabel, 1,
             "@1903", "Number of test cases to generate", new String[0]);
-        translator.translate(testCasesCombo,
+        translator.bindAt(testCasesCombo,
             1, "@1903",
             "Number of test cases to generate", new String[0]);
         fPanel.add(testLabel);
@@ -156,10 +156,10 @@ public class ClassMethodParameterPanel extends ParameterInstructionPanel
         Integer[] minutes = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10 };
         minutesCombo = new JComboBox(minutes);
         minutesCombo.setEditable(true);
-        translator.translate(timeLabel, "@1904", "Minutes");
-        translator.translate(timeLabel, 1,
+        translator.bind(timeLabel, "@1904", "Minutes");
+        translator.bindAt(timeLabel, 1,
             "@1905", "Minutes to generate all the test cases", new String[0]);
-        translator.translate(minutesCombo, 1,
+        translator.bindAt(minutesCombo, 1,
             "@1905", "Minutes to generate all the test cases", new String[0]);
         fPanel.add(timeLabel);
         fPanel.add(minutesCombo);

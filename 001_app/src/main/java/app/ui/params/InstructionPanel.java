@@ -25,7 +25,7 @@ import javax.swing.border.Border;
 import app.core.LanguageListener;
 import app.core.TranslationBinder;
 import app.ui.elements.InstructionContext;
-import app.ui.elements.InstructionType;
+import exercise.logic.InstructionType;
 
 public abstract class InstructionPanel extends JPanel implements LanguageListener {
 	

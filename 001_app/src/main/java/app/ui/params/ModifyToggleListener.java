@@ -14,9 +14,9 @@ class ModifyToggleListener extends MouseAdapter {
 	@Override
 	public void mouseClicked(MouseEvent e) {
 		if(owner.modifying)
-			owner.context.applyChanges(owner);
-		else
 			owner.context.startModifying(owner);
+		else
+			owner.context.applyChanges(owner);
 	}
 
 }

@@ -121,7 +121,7 @@ public class PropertyNode extends JPanel implements LanguageListener {
 		return parent;
 	}
 
-	public List getChildren() {
+	public List<PropertyNode> getChildren() {
 		final List results = new LinkedList();
 		for (final Iterator it = children.iterator(); it.hasNext(); ) {
 			results.add((PropertyNode) it.next());

@@ -19,7 +19,7 @@ import app.core.Translator;
  * Displays a tree of exercise properties with selection and editing support.
  * Implements {@link LanguageListener} to handle live language switches.
  */
-public class PropertyTreePanel extends JPanel implements LanguageListener {
+public class PropertyTreePanel extends JPanel implements LanguageListener, PropertyController {
 
     private static final long serialVersionUID = 1L;
     private final ExerciseLogic store = ExerciseLogic.getInstance();
@@ -158,9 +158,9 @@ public class PropertyTreePanel extends JPanel implements LanguageListener {
         String key = "@1300";
         String title = translator.translate(key, "Edit property");
         int id = node.getId();
-        FeedbackPanel dialog = new FeedbackPanel(key, title, id);
+        PropertyDialog dialog = new PropertyDialog(key, title, id);
         translator.addListener(dialog);
-        dialog.buildDialog();
+        dialog.onLanguageChanged();
         dialog.showDialog();
         translator.removeListener(dialog);
 
@@ -194,9 +194,9 @@ public class PropertyTreePanel extends JPanel implements LanguageListener {
         String key = "@1301";
         String title = translator.translate(key, "New property");
         int parentId = this.selected.getId();
-        FeedbackPanel dialog = new FeedbackPanel(key, title);
+        PropertyDialog dialog = new PropertyDialog(key, title);
         translator.addListener(dialog);
-        dialog.buildDialog();
+        dialog.onLanguageChanged();
         dialog.showDialog();
         translator.removeListener(dialog);
 
@@ -301,12 +301,12 @@ public class PropertyTreePanel extends JPanel implements LanguageListener {
 
     private void insertChildBefore(PropertyNode parent, int index, PropertyNode child) {
         attachChild(parent, child);
-        parent.insertChild(index - 1, child);
+        parent.addChild(index - 1, child);
     }
 
     private void insertChildAfter(PropertyNode parent, int index, PropertyNode child) {
         attachChild(parent, child);
-        parent.insertChild(index + 1, child);
+        parent.addChild(index + 1, child);
     }
 
     private int saveProperty(

@@ -1,0 +1,23 @@
+package app.ui.context;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class AddInstructionListener implements ActionListener {
+
+	final PhasePanel panel;
+
+	private final int parentInstructionId;
+	private final String[] tokens;
+
+	AddInstructionListener(PhasePanel panel, int parentInstructionId, String[] tokens) {
+		this.panel = panel;
+		this.parentInstructionId = parentInstructionId;
+		this.tokens = tokens;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		panel.addInstruction(parentInstructionId, tokens);
+	}
+}
