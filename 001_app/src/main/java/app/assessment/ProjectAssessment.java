@@ -455,13 +455,15 @@ public class ProjectAssessment {
         }
 
         String marksPart = headerTok.nextToken();
+        String[] errorMarks = { "--", "--" }; // Compilation errors, other errors: each in its own column
         while(!marksPart.startsWith(" Marks [")) {
             StringTokenizer markPart = new StringTokenizer(marksPart, ":");
-            markPart.nextToken();
-            marks.add(markPart.nextToken());
+            errorMarks[markPart.nextToken().startsWith(" Other") ? 1 : 0] = markPart.nextToken();
 
             marksPart = headerTok.nextToken();
         }
+        marks.add(errorMarks[0]);
+        marks.add(errorMarks[1]);
 
         StringTokenizer marksTok = new StringTokenizer(marksPart, "[, ]");
         marksTok.nextToken(); // Skip 'Marks'

@@ -13,6 +13,7 @@ import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import app.config.UserRole;
@@ -417,7 +418,15 @@ public class MainFrame extends JFrame
 			exerciseContainer.refreshMarking();
 		}
 		
-		exerciseContainer = new ExerciseContainer(this, exerciseDir, exerciseName);
+		try {
+			exerciseContainer = new ExerciseContainer(this, exerciseDir, exerciseName);
+		}
+		catch(RuntimeException e) {
+			
+			JOptionPane.showMessageDialog(this, e.getMessage(),
+					Translator.getInstance().translate("@0024", "The exercise cannot be opened"), JOptionPane.ERROR_MESSAGE);
+			return;
+		}
 		currentPanel = exerciseContainer;
 		
 		refreshContent();

@@ -1,0 +1,57 @@
+package app.assessment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import app.MarkingExercise;
+import app.core.Translator;
+import registry.SourceRegistry;
+
+/** Opening an exercise to mark: its projects, its instructions, and a template that can't be used. */
+public class ProjectAssessmentTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private final SourceRegistry registry = SourceRegistry.getInstance();
+
+	@Test
+	public void opensTheExerciseAndCountsItsPendingProjects() throws Exception {
+		File dir = MarkingExercise.write(folder.newFolder("open"));
+		int id = registry.open(dir, "open");
+		assertEquals(3, registry.getCount(id));
+		assertEquals(3, registry.getSize(id));
+		assertEquals(new File(dir, "Instructions/Instructions.pdf").getPath(), registry.getFormat(id));
+		Translator.getInstance().setLanguage("es-ES");
+		try {
+			assertEquals(new File(dir, "Instructions/Instrucciones.pdf").getPath(), registry.getFormat(id));
+		} finally {
+			Translator.getInstance().setLanguage("en-EN");
+		}
+	}
+
+	@Test
+	public void aMissingOrBrokenTemplateGivesTheProgramsError() throws Exception {
+		File dir = MarkingExercise.write(folder.newFolder("broken"));
+		MarkingExercise.write(dir, "Exercise/Template.java", "public class Template extends Nothing {}");
+		assertOpenFails(dir);
+		new File(dir, "Exercise/Template.java").delete();
+		assertOpenFails(dir);
+	}
+
+	private void assertOpenFails(File dir) {
+		try {
+			registry.open(dir, "broken");
+			fail("opened");
+		} catch (RuntimeException e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("The template does not exist or cannot be compiled"));
+		}
+	}
+}
