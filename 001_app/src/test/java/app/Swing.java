@@ -3,6 +3,7 @@ package app;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -31,6 +32,12 @@ public final class Swing {
 
 	public static void click(AbstractButton button) {
 		onEdt(button::doClick);
+	}
+
+	/** Clicks the component with the mouse, for the components which listen to the mouse */
+	public static void mouseClick(Component component) {
+		onEdt(() -> component.dispatchEvent(new MouseEvent(component, MouseEvent.MOUSE_CLICKED,
+				System.currentTimeMillis(), 0, 1, 1, 1, false, MouseEvent.BUTTON1)));
 	}
 
 	/** @return the showing window of the type, waiting up to ten seconds for it */

@@ -942,7 +942,7 @@ public class TemplateGenerator {
             } else if (type.equals("double") || type.equals("float")) {
                 nCompareExpr.setRight(new IntegerLiteralExpr(value));
             } else if (type.equals("char")) {
-                nCompareExpr.setRight(new IntegerLiteralExpr(value));
+                nCompareExpr.setRight(new CharLiteralExpr(value));
             } else if (type.equals("Class")) {
                 nCompareExpr.setRight(new IntegerLiteralExpr(value));
             } else {
@@ -1092,7 +1092,8 @@ public class TemplateGenerator {
         arrInit.setValues(nArrayValues);
 
         for (String paramName: paramNames) {
-            nArrayValues.add(new NameExpr(paramName));
+            nArrayValues.add(arrayType.equals("String") ? new StringLiteralExpr(paramName)
+                : arrayType.equals("char") ? new CharLiteralExpr(paramName) : new NameExpr(paramName));
         }
 
         return arrInit;
