@@ -952,6 +952,7 @@ public class ExerciseLogic {
 	}
 	
 	public void export() {
+		store.generateTestCases();
 		TemplateGenerator gen = new TemplateGenerator(exerciseDir);
 		gen.generate();
 	}
