@@ -44,7 +44,7 @@ public class HaskellLanguage extends Language {
 		StringTokenizer lines = new StringTokenizer(trace, sep);
 		String line1 = lines.nextToken();
 		int ix = line1.indexOf(":");
-		String fileName = line1.substring(0, ix);
+		String fileName = line1.substring(0, ix).replace(Workspace.getProjectDir(), ""); // As the project's file entries
 		String line2 = line1.substring(ix + 1, line1.indexOf(":", ix + 1));
 		int lineNum = Integer.parseInt(line2);
 		String lastStr = lines.nextToken().trim();
