@@ -1,7 +1,5 @@
 package app.ui.params;
 
-import java.awt.Component;
-import java.util.Iterator;
 import java.util.Map;
 
 import javax.swing.JCheckBox;
@@ -12,34 +10,30 @@ import app.core.LanguageListener;
 import app.ui.elements.InstructionContext;
 
 /** A call of a method whose result is kept as a variable: "objectName", and "mustExist" for a null check. */
-public class ObjectInstructionPanel extends ParameterInstructionPanel implements LanguageListener {
+public class ObjectInstructionPanel extends VoidInstructionPanel implements LanguageListener {
 
 	private static final long serialVersionUID = 1L;
 
 	private JLabel label;
-	private final JCheckBox mustExistBox = new JCheckBox("The result must exist");
+	private JCheckBox mustExistBox;
 
 	public ObjectInstructionPanel(int index, IterableInstructionPanel parent, String[] tokens, InstructionContext context) {
 		super(index, parent, tokens, context);
-		initLayout();
-		buildPanels();
 	}
 
 	@Override
 	protected JPanel createContentPanel() {
-		JPanel panel = new JPanel();
+		JPanel panel = super.createContentPanel();
 		label = new JLabel(context.getTypeLabel(getValueType(), this));
-		panel.add(label);
-		panel.add(new JLabel(" = "));
-		Iterator it = createSignatureComponents().iterator();
-		while(it.hasNext())
-			panel.add((Component) it.next());
+		panel.add(label, 0);
+		panel.add(new JLabel(" = "), 1);
 		return panel;
 	}
 
 	@Override
 	protected JPanel createSelectorPanel() {
 		JPanel panel = new JPanel();
+		mustExistBox = new JCheckBox("The result must exist");
 		translator.bind(mustExistBox, "@1100", "The result must exist");
 		panel.add(mustExistBox);
 		return panel;
@@ -65,9 +59,5 @@ public class ObjectInstructionPanel extends ParameterInstructionPanel implements
 		else
 		if(key.equals("mustExist"))
 			mustExistBox.setSelected(Boolean.parseBoolean((String) value));
-	}
-
-	@Override
-	protected void onValuesSet() {
 	}
 }

@@ -1,7 +1,6 @@
 package app.ui.params;
 
 import java.awt.Component;
-import java.util.Iterator;
 import java.util.Map;
 
 import javax.swing.JComboBox;
@@ -11,7 +10,7 @@ import app.core.LanguageListener;
 import app.ui.elements.InstructionContext;
 
 /** A call of a method whose result is compared with a value: "sign" and "value". */
-public class PrimitiveInstructionPanel extends ParameterInstructionPanel implements LanguageListener {
+public class PrimitiveInstructionPanel extends VoidInstructionPanel implements LanguageListener {
 
 	private static final long serialVersionUID = 1L;
 
@@ -20,31 +19,16 @@ public class PrimitiveInstructionPanel extends ParameterInstructionPanel impleme
 
 	public PrimitiveInstructionPanel(int index, IterableInstructionPanel parent, String[] tokens, InstructionContext context) {
 		super(index, parent, tokens, context);
-		initLayout();
-		buildPanels();
 	}
 
 	@Override
 	protected JPanel createContentPanel() {
-		JPanel panel = new JPanel();
-		Iterator it = createSignatureComponents().iterator();
-		while(it.hasNext())
-			panel.add((Component) it.next());
+		JPanel panel = super.createContentPanel();
 		signCombo = createOperatorCombo();
 		panel.add(signCombo);
 		valueComponent = context.createComponent(getValueType(), this);
 		panel.add(valueComponent);
 		return panel;
-	}
-
-	@Override
-	protected JPanel createSelectorPanel() {
-		return new JPanel();
-	}
-
-	@Override
-	public String getLabelText() {
-		return null;
 	}
 
 	@Override
@@ -67,9 +51,5 @@ public class PrimitiveInstructionPanel extends ParameterInstructionPanel impleme
 		else
 		if(key.equals("value"))
 			setComponentValue(valueComponent, value);
-	}
-
-	@Override
-	protected void onValuesSet() {
 	}
 }
