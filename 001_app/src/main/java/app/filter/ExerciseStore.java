@@ -180,8 +180,7 @@ public class ExerciseStore {
         List classes = "All classes".equals(info.get("class")) ? listAll() : Arrays.asList(info.get("class"));
         for (Iterator it = classes.iterator(); it.hasNext();) {
             Class cls = loadClass(solution, (String) it.next());
-            for (int i = 0; cls != null && i < cls.getDeclaredMethods().length; i++) {
-                Method method = cls.getDeclaredMethods()[i];
+            for (Method method : cls == null ? new Method[0] : cls.getDeclaredMethods()) {
                 if (("All methods".equals(info.get("method")) || method.getName().equals(info.get("method"))) && isTestable(method)) {
                     methods.add(method);
                 }

@@ -14,6 +14,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import app.MarkingExercise;
 import app.config.Workspace;
 import brirara.BriraRa;
 import misc.FileUtils;
@@ -43,11 +44,6 @@ public class AssessmentRunnerTest {
 			+ "  }\n"
 			+ "}\n";
 
-	private static final String SOLUTION = "public class Calc {\n"
-			+ "  public int add(int a, int b) { return a + b; }\n"
-			+ "  public int twice(int a) { return 2 * a; }\n"
-			+ "}\n";
-
 	private static final String TESTS = "public class CalcTest {\n"
 			+ "  public boolean testAdd() { return new Calc().add(2, 3) == 5; }\n"
 			+ "  public boolean testTwice() { return new Calc().twice(4) == 8; }\n"
@@ -62,7 +58,7 @@ public class AssessmentRunnerTest {
 	public void setUp() throws Exception {
 		File exercise = folder.newFolder("exercise");
 		FileUtils.writeText(new File(exercise, "Template.java"), TEMPLATE, false, "utf-8");
-		FileUtils.writeText(new File(exercise, "Solution/Calc.java"), SOLUTION, false, "utf-8");
+		FileUtils.writeText(new File(exercise, "Solution/Calc.java"), MarkingExercise.SOLUTION, false, "utf-8");
 		FileUtils.writeText(new File(exercise, "Tests/CalcTest.java"), TESTS, false, "utf-8");
 		AssessmentRunner runner = new AssessmentRunner(new File(exercise, "Template.java").getPath(),
 				new File(exercise, "Solution").getPath(), null, new File(exercise, "Tests").getPath(),
