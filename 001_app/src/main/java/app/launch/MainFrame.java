@@ -319,6 +319,7 @@ public class MainFrame extends JFrame
 		openExerciseItem.addActionListener(new LoadExerciseListener(this, firstExerciseFolder));
 		
         this.setJMenuBar(barMenu);
+        this.revalidate();
 	}
 	
 	private void layoutCurrentPanel() {

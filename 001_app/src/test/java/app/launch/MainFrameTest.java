@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
+import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
@@ -125,6 +126,25 @@ public class MainFrameTest {
 		waitUntil(() -> !dialog.isShowing());
 		assertNull(dialog.getExerciseDir());
 		assertEquals(recent, FileUtils.readText(Workspace.getConfigDir() + "LastExercises.txt", "utf-8"));
+		assertNotNull(find(frame.getContentPane(), LogoPanel.class, p -> true));
+	}
+
+	@Test
+	public void aFolderWhichIsNotAnExerciseIsRefusedAndTheMenusStillAnswer() throws Exception {
+		File dir = folder.newFolder("Notes");
+		clickLater(button(frame.getJMenuBar(), "Load exercise..."));
+		ExerciseDialog dialog = waitFor(ExerciseDialog.class);
+		JFileChooser chooser = find(dialog, JFileChooser.class, c -> true);
+		onEdt(() -> {
+			chooser.setSelectedFile(dir);
+			chooser.approveSelection();
+		});
+		waitUntil(() -> !dialog.isShowing());
+		JDialog error = waitFor(JDialog.class);
+		assertEquals("The exercise cannot be opened", error.getTitle());
+		click(button(error, "OK"));
+		waitUntil(() -> !error.isShowing());
+		assertTrue(frame.getJMenuBar().getHeight() > 0);
 		assertNotNull(find(frame.getContentPane(), LogoPanel.class, p -> true));
 	}
 }
