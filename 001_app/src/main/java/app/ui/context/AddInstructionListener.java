@@ -9,15 +9,17 @@ class AddInstructionListener implements ActionListener {
 
 	private final int parentInstructionId;
 	private final String[] tokens;
+	private final Class target;
 
-	AddInstructionListener(PhasePanel panel, int parentInstructionId, String[] tokens) {
+	AddInstructionListener(PhasePanel panel, int parentInstructionId, String[] tokens, Class target) {
 		this.panel = panel;
 		this.parentInstructionId = parentInstructionId;
 		this.tokens = tokens;
+		this.target = target;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		panel.addInstruction(parentInstructionId, tokens);
+		panel.addInstruction(parentInstructionId, tokens, target);
 	}
 }

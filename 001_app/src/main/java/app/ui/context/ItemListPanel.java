@@ -29,8 +29,8 @@ public class ItemListPanel extends PhasePanel {
 	@Override
 	public List createAddButtons(int parentInstructionId) {
 		List buttons = new LinkedList();
-		buttons.add(createAddButton("@0752", "Add manual test", parentInstructionId, MANUAL_TEST));
-		buttons.add(createAddButton("@0753", "Add generated tests", parentInstructionId, GENERATED_TESTS));
+		buttons.add(createAddButton("@0752", "Add manual test", parentInstructionId, MANUAL_TEST, null));
+		buttons.add(createAddButton("@0753", "Add generated tests", parentInstructionId, GENERATED_TESTS, null));
 		return buttons;
 	}
 }

@@ -82,28 +82,28 @@ abstract class PhasePanel extends JPanel implements LanguageListener, Instructio
 				logic.getActiveInstructionIds(propertyId, phase));
 	}
 
-	/** @return a button which adds the instruction (a picked method if tokens is null) under the list instruction */
-	protected JButton createAddButton(String key, String text, int parentInstructionId, String[] tokens) {
+	/** @return a button which adds the instruction (a method of target, picked, if tokens is null) under the list instruction */
+	protected JButton createAddButton(String key, String text, int parentInstructionId, String[] tokens, Class target) {
 		JButton button = new JButton(text);
 		translator.bind(button, key, text);
-		button.addActionListener(new AddInstructionListener(this, parentInstructionId, tokens));
+		button.addActionListener(new AddInstructionListener(this, parentInstructionId, tokens, target));
 		return button;
 	}
 
 	/** @return the buttons which add a method of the target class, or an array */
 	protected List createMethodButtons(int parentInstructionId) {
 		List buttons = new LinkedList();
-		buttons.add(createAddButton("@0750", "Add method", parentInstructionId, null));
-		buttons.add(createAddButton("@0751", "Add array", parentInstructionId, new String[] {"Array"}));
+		buttons.add(createAddButton("@0750", "Add method", parentInstructionId, null, getTargetClass()));
+		buttons.add(createAddButton("@0751", "Add array", parentInstructionId, new String[] {"Array"}, null));
 		return buttons;
 	}
 
 	/** @return the class whose methods the method picker offers */
 	protected abstract Class getTargetClass();
 
-	final void addInstruction(int parentInstructionId, String[] tokens) {
+	final void addInstruction(int parentInstructionId, String[] tokens, Class target) {
 		if (tokens == null)
-			tokens = pickMethod();
+			tokens = pickMethod(target);
 		if (tokens == null)
 			return;
 		InstructionType type = tokens[0].equals("Method") ? InstructionContext.parseType(tokens[3])
@@ -112,9 +112,9 @@ abstract class PhasePanel extends JPanel implements LanguageListener, Instructio
 		findList(instructions, parentInstructionId).addInstruction(id, tokens).expand();
 	}
 
-	private String[] pickMethod() {
+	private String[] pickMethod(Class target) {
 		Translator translator = Translator.getInstance();
-		MethodPickerDialog dialog = new MethodPickerDialog("@1450", "Select a method", getTargetClass());
+		MethodPickerDialog dialog = new MethodPickerDialog("@1450", "Select a method", target);
 		translator.addListener(dialog);
 		dialog.onLanguageChanged();
 		dialog.showDialog();

@@ -4,9 +4,10 @@ import java.util.List;
 
 import app.ui.TabbedTestPanel;
 import brirara.javassessment.Intercessor;
+import brirara.javassessment.Introspector;
 import exercise.logic.PhaseType;
 
-/** The solve instructions of a property: methods of the Intercessor. */
+/** The solve instructions of a property: methods of the Intercessor, and of the Introspector for their arguments. */
 public class SolvePanel extends PhasePanel {
 
 	private static final long serialVersionUID = 1L;
@@ -22,6 +23,8 @@ public class SolvePanel extends PhasePanel {
 
 	@Override
 	public List createAddButtons(int parentInstructionId) {
-		return createMethodButtons(parentInstructionId);
+		List buttons = createMethodButtons(parentInstructionId);
+		buttons.add(createAddButton("@0756", "Add Introspector method", parentInstructionId, null, Introspector.class));
+		return buttons;
 	}
 }

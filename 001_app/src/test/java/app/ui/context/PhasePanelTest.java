@@ -1,9 +1,13 @@
 package app.ui.context;
 
 import static app.Swing.button;
+import static app.Swing.click;
+import static app.Swing.clickLater;
 import static app.Swing.find;
 import static app.Swing.mouseClick;
 import static app.Swing.onEdt;
+import static app.Swing.waitFor;
+import static app.Swing.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -19,6 +23,7 @@ import java.util.Map;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JPanel;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 
 import org.junit.Before;
@@ -34,6 +39,7 @@ import app.ui.TabbedTestPanel;
 import app.ui.params.InstructionListPanel;
 import app.ui.params.InstructionPanel;
 import brirara.BriraRa;
+import editor.picker.MethodPickerDialog;
 import exercise.logic.ExerciseLogic;
 import exercise.logic.PhaseType;
 import misc.FileUtils;
@@ -44,7 +50,9 @@ public class PhasePanelTest {
 
 	private static final String[] GET_CLASS = { "Method", "Introspector", "public", "Class", "getClass", "String" };
 	private static final String[] COUNT_METHODS = { "Method", "Introspector", "public", "int", "getDeclaredMethodCount", "Class" };
-	private static final String[] COPY_FILE = { "Method", "Intercessor", "public", "void", "copyFile", "String" };
+	private static final String[] COPY_METHOD = { "Method", "Intercessor", "public", "void", "copyMethod", "Class, String, Class[]" };
+	private static final String SOLUTION = "public class Calc {\n    public int add(int a, int b) {\n        return a + b;\n    }\n"
+			+ "    public int zero() {\n        return 0;\n    }\n}\n";
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
@@ -72,6 +80,24 @@ public class PhasePanelTest {
 		});
 	}
 
+	// Adds the method which the user picks in the picker that the button opens
+	private static void pick(JPanel phase, String button, String method, String signature) {
+		clickLater(button(phase, button));
+		MethodPickerDialog picker = waitFor(MethodPickerDialog.class);
+		onEdt(() -> {
+			JTable names = find(picker, JTable.class, t -> true);
+			for (int row = 0; row < names.getRowCount(); row++)
+				if (method.equals(names.getValueAt(row, 0)))
+					names.setRowSelectionInterval(row, row);
+			JTable details = find(picker, JTable.class, t -> t != names);
+			for (int row = 0; row < details.getRowCount(); row++)
+				if (((String) details.getValueAt(row, 0)).startsWith(signature))
+					details.setRowSelectionInterval(row, row);
+		});
+		click(button(picker, "Add method"));
+		waitUntil(() -> !picker.isShowing());
+	}
+
 	private static void accept(InstructionPanel panel) {
 		mouseClick(button(panel, "Accept"));
 		assertTrue(panel.isModifying());
@@ -80,16 +106,16 @@ public class PhasePanelTest {
 	@Before
 	public void setUp() throws Exception {
 		dir = folder.newFolder();
-		MarkingExercise.write(dir, "Exercise/Solution/Calc.java", MarkingExercise.SOLUTION);
+		MarkingExercise.write(dir, "Exercise/Solution/Calc.java", SOLUTION);
 		MarkingExercise.write(dir, "Exercise/Tests/CalcTest.java", "public class CalcTest {\n"
 				+ "    public boolean testAdd() { return new Calc().add(2, 3) == 5; }\n}\n");
 		onEdt(() -> {
 			logic = ExerciseLogic.create(dir, dir.getName());
-			one = logic.addProperty(0, "Calc.java", "Calc lacks a method", "Calc has add and twice", 1.0, new LinkedList());
+			one = logic.addProperty(0, "Calc.java", "Calc lacks a method", "Calc has add and zero", 1.0, new LinkedList());
 			two = logic.addProperty(0, "Calc.java", "add gives wrong sums", "add adds", 2.0, new LinkedList(Arrays.asList(one)));
 			first = new TabbedTestPanel(one, holder);
 			second = new TabbedTestPanel(two, holder);
-			find(first, CheckPanel.class, p -> true).addInstruction(0, GET_CLASS);
+			find(first, CheckPanel.class, p -> true).addInstruction(0, GET_CLASS, null);
 		});
 		CheckPanel check = find(first, CheckPanel.class, p -> true);
 		InstructionPanel getClass = (InstructionPanel) instructions(first, CheckPanel.class).get(0);
@@ -97,9 +123,8 @@ public class PhasePanelTest {
 		onEdt(() -> find(getClass, JCheckBox.class, b -> true).setSelected(true));
 		accept(getClass);
 		onEdt(() -> {
-			check.addInstruction(0, COUNT_METHODS);
+			check.addInstruction(0, COUNT_METHODS, null);
 			button(check, "Add array").doClick();
-			find(first, SolvePanel.class, p -> true).addInstruction(0, COPY_FILE);
 			button(find(second, ItemListPanel.class, p -> true), "Add manual test").doClick();
 		});
 		List checks = instructions(first, CheckPanel.class);
@@ -115,8 +140,28 @@ public class PhasePanelTest {
 		});
 		fill(array, "a b", "hi");
 		accept(array);
-		InstructionPanel copy = (InstructionPanel) instructions(first, SolvePanel.class).get(0);
-		fill(copy, "Calc.java");
+
+		// The fix copies the solution's zero(): the Class from the Introspector, an empty Class[], then the Intercessor
+		SolvePanel solve = find(first, SolvePanel.class, p -> true);
+		pick(solve, "Add Introspector method", "getClass", "public Class getClass(String");
+		InstructionPanel solveClass = (InstructionPanel) instructions(first, SolvePanel.class).get(0);
+		fill(solveClass, "Calc");
+		onEdt(() -> find(solveClass, JCheckBox.class, b -> true).setSelected(true));
+		accept(solveClass);
+		onEdt(() -> button(solve, "Add array").doClick());
+		InstructionPanel noParams = (InstructionPanel) instructions(first, SolvePanel.class).get(1);
+		onEdt(() -> {
+			find(noParams, JComboBox.class, c -> c.getItemCount() == 10 && "Class".equals(c.getItemAt(9))).setSelectedItem("Class");
+			find(noParams, JComboBox.class, c -> c.getItemCount() == 10 && "9".equals(c.getItemAt(9))).setSelectedItem("0");
+		});
+		accept(noParams);
+		onEdt(() -> solve.addInstruction(0, COPY_METHOD, null));
+		InstructionPanel copy = (InstructionPanel) instructions(first, SolvePanel.class).get(2);
+		onEdt(() -> {
+			find(copy, JComboBox.class, c -> "Class".equals(c.getName())).setSelectedItem("class1");
+			find(copy, JComboBox.class, c -> "Class[]".equals(c.getName())).setSelectedIndex(0);
+		});
+		fill(copy, "zero");
 		accept(copy);
 		InstructionPanel test = (InstructionPanel) instructions(second, ItemListPanel.class).get(0);
 		fill(test, "CalcTest", "testAdd", "true");
@@ -156,7 +201,7 @@ public class PhasePanelTest {
 		BriraRa assessor = runner.getAssessor();
 		assertEquals(2, runner.getProperties().size());
 
-		project(assessor, MarkingExercise.SOLUTION);
+		project(assessor, SOLUTION);
 		assertEquals(Boolean.TRUE, assessor.execute("checkEval1"));
 		assertNull(assessor.execute("testEval2"));
 
@@ -166,7 +211,8 @@ public class PhasePanelTest {
 		assertEquals(Boolean.TRUE, assessor.execute("solveEval1"));
 		assessor.refresh();
 		assertEquals(Boolean.TRUE, assessor.execute("checkEval1"));
-		assertNull(assessor.execute("testEval2"));
+		String fixed = FileUtils.readText(Workspace.getProjectDir() + "Calc.java", "utf-8");
+		assertTrue(fixed.contains("return 0;") && fixed.contains("return a - b;"));
 	}
 
 	private static void project(BriraRa assessor, String code) {
