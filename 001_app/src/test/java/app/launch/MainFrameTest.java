@@ -56,6 +56,18 @@ public class MainFrameTest {
 		return FileUtils.readText(Workspace.getConfigDir() + "Config.txt", "utf-8");
 	}
 
+	/** Chooses the folder in the exercise dialog which the menu item opens, as the user does */
+	private ExerciseDialog choose(String item, File dir) {
+		clickLater(button(frame.getJMenuBar(), item));
+		ExerciseDialog dialog = waitFor(ExerciseDialog.class);
+		JFileChooser chooser = find(dialog, JFileChooser.class, c -> true);
+		onEdt(() -> {
+			chooser.setSelectedFile(dir);
+			chooser.approveSelection();
+		});
+		return dialog;
+	}
+
 	@Test
 	public void theLanguageChangesEveryBoundTextAndIsKept() {
 		click(button((JMenu) button(frame.getJMenuBar(), "Language"), "Espa\u00f1ol"));
@@ -97,13 +109,7 @@ public class MainFrameTest {
 	@Test
 	public void createExerciseMakesTheFolderOpensTheEditorAndRecordsIt() {
 		File dir = new File(folder.getRoot(), "Sorting");
-		clickLater(button(frame.getJMenuBar(), "Create exercise..."));
-		ExerciseDialog dialog = waitFor(ExerciseDialog.class);
-		JFileChooser chooser = find(dialog, JFileChooser.class, c -> true);
-		onEdt(() -> {
-			chooser.setSelectedFile(dir);
-			chooser.approveSelection();
-		});
+		choose("Create exercise...", dir);
 		waitUntil(() -> find(frame.getContentPane(), ExercisePanel.class, p -> true) != null);
 		assertTrue(new File(dir, "Exercise/Solution").isDirectory());
 		assertTrue(new File(dir, "Projects/Handovers").isDirectory());
@@ -131,14 +137,7 @@ public class MainFrameTest {
 
 	@Test
 	public void aFolderWhichIsNotAnExerciseIsRefusedAndTheMenusStillAnswer() throws Exception {
-		File dir = folder.newFolder("Notes");
-		clickLater(button(frame.getJMenuBar(), "Load exercise..."));
-		ExerciseDialog dialog = waitFor(ExerciseDialog.class);
-		JFileChooser chooser = find(dialog, JFileChooser.class, c -> true);
-		onEdt(() -> {
-			chooser.setSelectedFile(dir);
-			chooser.approveSelection();
-		});
+		ExerciseDialog dialog = choose("Load exercise...", folder.newFolder("Notes"));
 		waitUntil(() -> !dialog.isShowing());
 		JDialog error = waitFor(JDialog.class);
 		assertEquals("The exercise cannot be opened", error.getTitle());
