@@ -32,10 +32,13 @@ class StreamFileLogger extends Thread {
 
 	final String newLine = System.lineSeparator();
 	String line;
+	// Only the first line may replace the file; the next ones follow it
+	boolean append = this.append;
 	try {
 
 	    while ((line = br.readLine()) != null) {
-		FileUtils.writeText(this.file, line + newLine, this.append, this.encoding);
+		FileUtils.writeText(this.file, line + newLine, append, this.encoding);
+		append = true;
 	    }
 	    /**
 	     * Closes the readers once the stream has no more input

@@ -2,6 +2,7 @@ package brirara;
 
 import brirara.misc.Misc;
 
+import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -46,7 +47,8 @@ public class AssessorClassLoader extends URLClassLoader {
 	}
 	
 	private void addClasspath(String path) throws MalformedURLException {
-		addURL(new URL(Misc.getURLFileProtocol() + path));
+		// A folder's URL ends with the separator, else it is taken for a jar
+		addURL(new URL(Misc.getURLFileProtocol() + path + (path.endsWith(File.separator) ? "" : File.separator)));
 	}
 
 	/**

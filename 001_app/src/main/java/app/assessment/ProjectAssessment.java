@@ -263,6 +263,7 @@ public class ProjectAssessment {
         String pdfFile;
         switch(language) {
             case "en-EN":
+            case "fr-FR":
                 pdfFile = "Instructions.pdf";
                 break;
             case "es-ES":
@@ -551,7 +552,7 @@ public class ProjectAssessment {
         File correctingDir = Workspace.getProjectFile();
         File originalDir = Workspace.getOriginalFile();
         File extraDir = Workspace.getExtraFile();
-        File extraPathFile = new File(extraPath);
+        File extraPathFile = (extraPath == null) ? null : new File(extraPath);
 
         String extensionsString = (String) settings.get("Extensions");
         String[] extensions = (extensionsString == null)
@@ -579,7 +580,9 @@ public class ProjectAssessment {
 
         FileUtils.copyFiles(originalPathDir, originalDir, extensions, false);
         FileUtils.copyFiles(correctingPathDir, correctingDir, extensions, false);
-        FileUtils.copyFile(extraPathFile, extraDir, false);
+        if(extraPathFile != null) {
+            FileUtils.copyFile(extraPathFile, extraDir, false);
+        }
 
         reset();
 
@@ -805,10 +808,9 @@ public class ProjectAssessment {
         while(linesTok.hasMoreTokens()) {
             String formattedLine = linesTok.nextToken();
 
-            StringTokenizer resultPartsTok = new StringTokenizer(formattedLine, "=>");
+            String[] resultParts = formattedLine.split(" => ", 2);
 
-            resultPartsTok.nextToken().trim(); // Skip the maximum mark
-            String source = resultPartsTok.nextToken().trim();
+            String source = resultParts[1].trim(); // After the maximum mark
             String cName = getCriterionName(source);
 
             while(linesTok.hasMoreTokens()) {
@@ -816,10 +818,13 @@ public class ProjectAssessment {
                 if(formattedLine.startsWith("Mark")) {
                     break;
                 }
+                if(formattedLine.startsWith("NA")) {
+                    continue; // A criterion which was not assessed has no results
+                }
 
-                resultPartsTok = new StringTokenizer(formattedLine, "=>");
-                double score = Double.parseDouble(resultPartsTok.nextToken().trim());
-                String message = resultPartsTok.nextToken().trim();
+                resultParts = formattedLine.split(" => ", 2);
+                double score = Double.parseDouble(resultParts[0].trim());
+                String message = resultParts[1].trim();
 
                 Metric result = addResult(cName, score, message);
                 attachResult(cName, result);

@@ -78,6 +78,7 @@ public class Translator {
 			if(!line.startsWith("@")) continue;
 			
 			String[] parts = line.split(" = ");
+			if(parts.length < 2) continue;
 			String key = parts[0];
 			String value = parts[1];
 			this.translations.put(key, value);
@@ -102,6 +103,8 @@ public class Translator {
 			start = "" + text.substring(0, position);
 			end = "" + text.substring(position + conversion.length());
 			text = "" + start + args[index++] + end;
+			// Go on after the inserted argument
+			position = text.length() - end.length();
 		}
 		return text;
 	}

@@ -199,7 +199,7 @@ public class ExercisePanel extends JPanel implements LanguageListener {
 			String title = trans.translate("@0704", "Changes not saved");
 			if (JOptionPane.showConfirmDialog(null,
 					trans.translate("@0705", "Are you sure you want to exit without saving the changes?"), title,
-					JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION) {
+					JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
 				return false;
 			}
 		}

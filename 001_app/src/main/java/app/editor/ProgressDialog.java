@@ -109,7 +109,6 @@ public class ProgressDialog extends JDialog implements LanguageListener {
 	}
 
 	public void showDialog() {
-		new GenerateThread(this).start();
 		setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
 		setSize(200, 175);
 		setLocationRelativeTo(null);

@@ -10,6 +10,12 @@ class WindowCloseAdapter extends WindowAdapter {
 		this.dialog = dialog;
 	}
 
+	// The generation starts once the dialog shows, so that its end can close it
+	@Override
+	public void windowOpened(final WindowEvent evt) {
+		new GenerateThread(dialog).start();
+	}
+
 	@Override
 	public void windowClosing(final WindowEvent evt) {
 		dialog.stopGeneration();

@@ -411,11 +411,11 @@ public class TemplateGenerator {
         // add the dependencies
         newArrayValues.add(new ArrayCreationExpr(new ClassOrInterfaceType("String"), 1, new ArrayInitializerExpr(newDependenciesArrayValues)));
         // add the file
-        newArrayValues.add(new StringLiteralExpr(file));
+        newArrayValues.add(new StringLiteralExpr(escape(file)));
         // add the hint to complete the exercise
-        newArrayValues.add(new StringLiteralExpr(hint.replace("\"", "\\\"")));
+        newArrayValues.add(new StringLiteralExpr(escape(hint)));
         // add the description
-        newArrayValues.add(new StringLiteralExpr(description.replace("\"", "\\\"")));
+        newArrayValues.add(new StringLiteralExpr(escape(description)));
         // add the max mark
         newArrayValues.add(new DoubleLiteralExpr(maxMark+""));
 
@@ -455,6 +455,13 @@ public class TemplateGenerator {
         declarations.put(PhaseType.Test, testDeclaration);
 
         return declarations;
+    }
+
+    /**
+     * The text as the content of a Java string literal: backslashes, quotes and line breaks escaped
+     */
+    private static String escape(String text) {
+        return text.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r");
     }
 
     /*------------------------------------------------------------*/
@@ -936,7 +943,7 @@ public class TemplateGenerator {
             if (type.equals("byte") || type.equals("short") || type.equals("int")) {
                 nCompareExpr.setRight(new IntegerLiteralExpr(value));
             } else if (type.equals("long")) {
-                nCompareExpr.setRight(new IntegerLiteralExpr(value));
+                nCompareExpr.setRight(new LongLiteralExpr(value + "L"));
             } else if (type.equals("boolean")) {
                 nCompareExpr.setRight(new IntegerLiteralExpr(value));
             } else if (type.equals("double") || type.equals("float")) {

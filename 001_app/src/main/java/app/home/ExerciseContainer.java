@@ -163,7 +163,9 @@ public class ExerciseContainer extends JPanel implements LanguageListener {
 		String path = config.getNote(workspaceId);
 		File directory = new File(path);
 		try {
-			desktop.open(directory);
+			if (directory.exists()) {
+				desktop.open(directory);
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -226,6 +226,7 @@ public class MainFrame extends JFrame
 		
 		languageMenu.add(languageEnglishItem);
 		languageMenu.add(languageSpanishItem);
+		languageMenu.add(languageFrenchItem);
 		
 		languageEnglishItem.addActionListener(new EnglishLanguageListener(this));
 		languageSpanishItem.addActionListener(new SpanishLanguageListener(this));

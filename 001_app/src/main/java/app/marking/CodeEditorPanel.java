@@ -382,7 +382,7 @@ public class CodeEditorPanel extends JPanel implements SettingsListener, Languag
 			// Determine the line range.
 			JScrollPane scrollPane = findTab(fileName);
 			JEditorPane editorPane = getEditor(scrollPane);
-			int startOffset = getLineStart(editorPane, lineIndex - 1) - 1;
+			int startOffset = getLineStart(editorPane, lineIndex - 1);
 			int endOffset = getLineEnd(editorPane, lineIndex - 1) - 1;
 
 			Highlighter hl = editorPane.getHighlighter();
@@ -534,6 +534,10 @@ public class CodeEditorPanel extends JPanel implements SettingsListener, Languag
 	 */
 	public void setFontSize(int size) {
 		fontSize = size;
+		for (Component c : sourceTabs.getComponents())
+			getEditor((JScrollPane) c).setFont(new Font("Monaco", Font.PLAIN, fontSize));
+		for (JScrollPane scroll : new JScrollPane[] { projectScroll, solutionScroll, testScroll })
+			getEditor(scroll).setFont(new Font("Monaco", Font.PLAIN, fontSize));
 		refresh();
 	}
 

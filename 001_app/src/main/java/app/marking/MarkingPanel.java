@@ -514,6 +514,9 @@ public class MarkingPanel extends JPanel implements LanguageListener {
 
 			choice = JOptionPane.showOptionDialog(null, message, title, JOptionPane.YES_NO_CANCEL_OPTION,
 					JOptionPane.QUESTION_MESSAGE, null, new String[] { optionBack }, optionBack);
+			// The only option goes back to the menu
+			if (choice == 0)
+				choice = JOptionPane.NO_OPTION;
 			break;
 		default:
 			throw new RuntimeException("Version not contemplated: " + version);

@@ -114,7 +114,7 @@ public class PropertyPanel extends JPanel implements LanguageListener {
 	private String getSelectedText() { return (String)box.getSelectedItem(); }
 	private double getSelectedNumber() { 
 		String combinedComment = getSelectedText();
-		return Double.parseDouble(new StringTokenizer(combinedComment, "-").nextToken().trim());
+		return Double.parseDouble(combinedComment.substring(0, combinedComment.indexOf(" - ")).trim());
 	}
 	private String getSelectedComment() {
 		String combinedComment = getSelectedText();

@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -191,7 +192,7 @@ public class MarkReportPanel extends ExerciseView {
 		if (filterText.trim().length() == 0)
 			sorter.setRowFilter(null);
 		else
-			sorter.setRowFilter(RowFilter.regexFilter("(?i)" + filterText, 0));
+			sorter.setRowFilter(RowFilter.regexFilter("(?i)" + Pattern.quote(filterText), 0));
 	}
 	
 	

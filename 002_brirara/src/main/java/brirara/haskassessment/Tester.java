@@ -35,7 +35,9 @@ public class Tester {
 	 */
 	public String executeTestCase(String moduleName, String functionName, String... functionArguments) {
 		++testCount;
-		createMain(moduleName, functionName, functionArguments);
+		if (!createMain(moduleName, functionName, functionArguments)) {
+			return null;
+		}
 		return !HaskellCompiler.compile(path, "Main" + testCount, null, true) ? null : executeMethod();
 	}
 	
@@ -64,6 +66,7 @@ public class Tester {
 			fw.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException("Cannot write " + fileName);
 		}
 	}
 	

@@ -158,9 +158,7 @@ public class Intercessor {
         try {
             return JavaParser.parse(file);
         } catch (Exception e) {
-            e.printStackTrace();
-
-            return null;
+            throw new RuntimeException("The file cannot be parsed: " + file.getPath(), e);
         }
     }
 
@@ -175,7 +173,7 @@ public class Intercessor {
         } catch (Exception e) {
             e.printStackTrace();
 
-            return null;
+            throw e;
         }
     }
 
@@ -455,7 +453,7 @@ public class Intercessor {
     }
 
     private Type getType(java.lang.reflect.Type type) {
-        return getType(type.toString());
+        return getType(type.getTypeName());
     }
 
     private Type getType(String type) {
@@ -496,7 +494,7 @@ public class Intercessor {
     private japa.parser.ast.body.Parameter getParameter(Parameter param) {
         int modifiers = param.getModifiers();
         String name = param.getName();
-        String typeName = param.getType().getName();
+        String typeName = param.getType().getTypeName();
         Type type = getType(typeName);
         VariableDeclaratorId id = new VariableDeclaratorId();
         id.setName(name);

@@ -98,7 +98,7 @@ public class Introspector {
 		List<Class> clsses = new LinkedList<Class>();
 		for(String path: classPaths) {
 			for(File file: (List<File>) Misc.getFiles(new File(path), new String[]{".class"}, true)) {
-				String name = file.getPath().substring(path.length()).replace(File.separator, ".");
+				String name = file.getPath().substring(new File(path).getPath().length() + 1).replace(File.separator, ".");
 				clsses.add(getClass(name.substring(0, name.length() - suffix.length())));
 			}
 		}
@@ -291,7 +291,7 @@ public class Introspector {
 		Misc.checkNotNull(clss);
 		Misc.checkNotNull(clss1);
 		
-		return checkSameClasses(getSuperclass(clss), clss1);
+		return getSuperclass(clss) != null && checkSameClasses(getSuperclass(clss), clss1);
 	}
 	/**
 	 * @param clss the class whose interfaces to be checked (should not be null)

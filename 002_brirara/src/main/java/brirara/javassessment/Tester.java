@@ -128,7 +128,8 @@ public class Tester {
             }
         }
 
-        double percentageSuccessfulTests = 100.0 * successfulTests / tests;
+        // No test to run counts as none passed, as a missing test class does
+        double percentageSuccessfulTests = (tests == 0) ? 0 : 100.0 * successfulTests / tests;
         return percentageSuccessfulTests;
     }
 

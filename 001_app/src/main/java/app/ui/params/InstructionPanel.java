@@ -297,8 +297,10 @@ public abstract class InstructionPanel extends JPanel implements LanguageListene
 			if(type.equals("double"))
 				Double.parseDouble(value);
 			else
-			if(type.equals("boolean"))
-				Boolean.parseBoolean(value);
+			if(type.equals("boolean")) {
+				if(!value.equals("true") && !value.equals("false"))
+					return false;
+			}
 			else
 			if(type.equals("char") && value.length()!=1)
 				return false;

@@ -1,6 +1,5 @@
 package app.ui.property;
 
-import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -81,7 +80,7 @@ public class PropertyDialog extends JDialog implements LanguageListener {
 	}
 
 	private void initComponents() {
-		this.setLayout(new FlowLayout());
+		this.setLayout(new GridBagLayout());
 		
 		localizer.bind(this, name, title);
 		localizer.bind(descriptionLabel, "@1302", "Description: ");

@@ -13,11 +13,12 @@ public class HaskellCompiler {
 	
 	public static boolean compile(String folder, String fileName, Writer writer, boolean generateExecutable) {
 		String compilationOutput = "";
+		int exitCode;
 		try {
 			String executableOption = generateExecutable ? " -o " + fileName + " " : " ";
 			String haskellCommand = "/usr/local/bin/ghc" + executableOption + fileName + ".hs";
 			Process compilation = Runtime.getRuntime().exec(haskellCommand, null, new File(folder));
-			// The compiler messages are read from the error stream; an empty output means success
+			// The compiler messages are read from the error stream; the exit code tells the success
 			InputStream inputStream = compilation.getErrorStream();
 			InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
 			BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
@@ -25,7 +26,7 @@ public class HaskellCompiler {
 			while((line = bufferedReader.readLine()) != null) {
 				compilationOutput += line + "\n";
 			}
-			compilation.waitFor();
+			exitCode = compilation.waitFor();
 			// Pass the compiler messages on to the caller
 			if (writer != null) {
 				writer.write(compilationOutput);
@@ -33,6 +34,6 @@ public class HaskellCompiler {
 		} catch (Exception e) {
 			throw new RuntimeException("Cannot compile the Haskell code");
 		}
-		return compilationOutput.isEmpty();
+		return exitCode == 0;
 	}
 }
