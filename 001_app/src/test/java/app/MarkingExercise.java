@@ -7,7 +7,7 @@ import misc.FileUtils;
 /**
  * A small Java exercise to mark, in the shape TemplateGenerator writes: Eval1 checks that Calc declares
  * twice(int) and solves it by copying the solution's; Eval2 runs the CalcTest test class. Three projects:
- * alice (correct), bob (add subtracts, twice missing) and carol (does not compile).
+ * alice (correct), bob (add subtracts, twice missing) and carol (does not compile). It has no Extra folder.
  */
 public final class MarkingExercise {
 
@@ -65,7 +65,6 @@ public final class MarkingExercise {
 				+ "    public boolean testAddPositive() { return new Calc().add(2, 3) == 5; }\n"
 				+ "    public boolean testAddNegative() { return new Calc().add(-2, -3) == -5; }\n"
 				+ "}\n");
-		new File(dir, "Exercise/Extra").mkdirs();
 		write(dir, "Projects/Handovers/alice/Calc.java", SOLUTION);
 		write(dir, "Projects/Handovers/bob/Calc.java", "public class Calc {\n"
 				+ "    public int add(int a, int b) {\n"

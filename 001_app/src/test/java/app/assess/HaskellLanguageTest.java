@@ -73,6 +73,7 @@ public class HaskellLanguageTest {
 		MarkingExercise.write(dir, "Projects/Handovers/ana/Calc.hs", SOLUTION);
 		MarkingExercise.write(dir, "Projects/Handovers/ben/Calc.hs", SOLUTION.replace("x + y", "x - y"));
 		MarkingExercise.write(dir, "Projects/Handovers/cris/Calc.hs", SOLUTION.replace("x = 2 * x", "x = 2 * "));
+		MarkingExercise.write(dir, "Projects/Handovers/dan/Calc.hs", "{-# OPTIONS_GHC -Wall #-}\n" + SOLUTION + "\nunused = 1\n");
 		exercise = registry.open(dir, dir.getName());
 	}
 
@@ -86,6 +87,10 @@ public class HaskellLanguageTest {
 	@Test
 	public void theCorrectProjectPasses() {
 		Map results = assess("ana");
+		assertTrue(results.get("Eval1") instanceof SetupError);
+		assertTrue(results.get("Eval2") instanceof SetupError);
+		// ghc's warnings alone do not fail the build
+		results = assess("dan");
 		assertTrue(results.get("Eval1") instanceof SetupError);
 		assertTrue(results.get("Eval2") instanceof SetupError);
 	}

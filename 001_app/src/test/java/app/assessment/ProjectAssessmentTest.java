@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -14,7 +15,7 @@ import app.MarkingExercise;
 import app.core.Translator;
 import registry.SourceRegistry;
 
-/** Opening an exercise to mark: its projects, its instructions, and a template that can't be used. */
+/** Opening an exercise to mark: its projects, its instructions, a saved report, and a template that can't be used. */
 public class ProjectAssessmentTest {
 
 	@Rule
@@ -44,6 +45,27 @@ public class ProjectAssessmentTest {
 		assertOpenFails(dir);
 		new File(dir, "Exercise/Template.java").delete();
 		assertOpenFails(dir);
+	}
+
+	@Test
+	public void theSavedReportIsReadBackWhenTheProjectIsMarkedAgain() throws Exception {
+		File dir = MarkingExercise.write(folder.newFolder("again"));
+		int id = registry.open(dir, "again");
+		registry.removeItem(id, "bob");
+		registry.load(id);
+		registry.setItemAt(id, "Eval2", registry.addItem(id, "Eval2", -0.5, "add(2, 3) => -1, not 5"));
+		registry.flush(id);
+		// A property which was not assessed is written as NA
+		String n = System.lineSeparator();
+		MarkingExercise.write(dir, "Projects/Assessed/bob/Report.txt",
+				MarkingExercise.report(dir, "bob").replace("twice(int)" + n, "twice(int)" + n + "NA => Not assessed" + n));
+
+		registry.removeItem(id, "bob");
+		registry.load(id);
+		List ids = registry.getOtherIdList(id, "Eval2");
+		assertEquals(1, ids.size());
+		assertEquals("add(2, 3) => -1, not 5", registry.getLabelAt(id, "Eval2", (Integer) ids.get(0)));
+		assertEquals(0, registry.getOtherIdList(id, "Eval1").size());
 	}
 
 	private void assertOpenFails(File dir) {

@@ -39,6 +39,7 @@ public class TranslationFilesTest {
 	public void everyKeyOfTheCodeHasALineInEachLanguageWithItsArguments() throws IOException {
 		Map<String, String> english = read("en-EN");
 		Map<String, String> spanish = read("es-ES");
+		Map<String, String> french = read("fr-FR");
 		Pattern key = Pattern.compile("\"(@\\d{4})\"");
 		try (Stream<java.nio.file.Path> sources = Files.walk(Paths.get("src/main/java"))) {
 			sources.filter(p -> p.toString().endsWith(".java")).forEach(p -> {
@@ -47,7 +48,9 @@ public class TranslationFilesTest {
 					String k = m.group(1);
 					assertTrue(k + " in en-EN (" + p + ")", english.containsKey(k));
 					assertTrue(k + " in es-ES (" + p + ")", spanish.containsKey(k));
+					assertTrue(k + " in fr-FR (" + p + ")", french.containsKey(k));
 					assertEquals(k, count(english.get(k)), count(spanish.get(k)));
+					assertEquals(k, count(english.get(k)), count(french.get(k)));
 				}
 			});
 		}
@@ -62,8 +65,24 @@ public class TranslationFilesTest {
 		try {
 			assertEquals("Proyectos pendientes: 1 / 3", translator.translate("@0057", "Pending projects: %s / %s", "1", "3"));
 			assertEquals("100%% sure 7", translator.translate(null, "100%%s sure %s", "7").replace("%s", "%"));
+			assertEquals("50%s off, 3 left", translator.translate(null, "%s off, %s left", "50%s", "3"));
 		} finally {
 			translator.setLanguage("en-EN");
+		}
+	}
+
+	@Test
+	public void aLineWithoutItsTextIsSkipped() {
+		File file = new File(Workspace.getLngDir() + "xx-XX.lng");
+		FileUtils.writeText(file, "@0102\n@0100 = Info\n", false, "utf-8");
+		Translator translator = Translator.getInstance();
+		try {
+			translator.setLanguage("xx-XX");
+			assertEquals("Info", translator.translate("@0100", "About"));
+			assertEquals("Close", translator.translate("@0102", "Close"));
+		} finally {
+			translator.setLanguage("en-EN");
+			file.delete();
 		}
 	}
 }

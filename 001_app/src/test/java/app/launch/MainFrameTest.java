@@ -13,7 +13,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.WindowEvent;
 import java.io.File;
+import java.util.LinkedList;
 
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
@@ -31,6 +33,7 @@ import app.dialog.AboutDialog;
 import app.dialog.ExerciseDialog;
 import app.editor.ExercisePanel;
 import app.marking.CodeEditorPanel;
+import exercise.logic.ExerciseLogic;
 import misc.FileUtils;
 
 /** The jobs of the main window's menus. */
@@ -80,6 +83,12 @@ public class MainFrameTest {
 		}
 		assertNotNull(button(frame.getJMenuBar(), "Create exercise"));
 		assertTrue(config().contains("Language: en-EN"));
+		click(button((JMenu) button(frame.getJMenuBar(), "Language"), "Fran\u00e7ais"));
+		try {
+			assertNotNull(button(frame.getJMenuBar(), "Cr\u00e9er un exercice"));
+		} finally {
+			click(button((JMenu) button(frame.getJMenuBar(), "Langue"), "English"));
+		}
 	}
 
 	@Test
@@ -117,6 +126,14 @@ public class MainFrameTest {
 		assertTrue(FileUtils.readText(Workspace.getConfigDir() + "LastExercises.txt", "utf-8")
 				.contains("Path: " + dir.getAbsolutePath()));
 		assertNotNull(button(frame.getJMenuBar(), "Sorting"));
+
+		// With unsaved changes, closing the question without an answer keeps the editor
+		onEdt(() -> ExerciseLogic.getInstance().addProperty(0, "Sort.java", "No sort", "Sorts", 1.0, new LinkedList()));
+		clickLater(button(frame.getContentPane(), "Close"));
+		JDialog question = waitFor(JDialog.class);
+		onEdt(() -> question.dispatchEvent(new WindowEvent(question, WindowEvent.WINDOW_CLOSING)));
+		waitUntil(() -> !question.isShowing());
+		assertNotNull(find(frame.getContentPane(), ExercisePanel.class, p -> true));
 
 		onEdt(() -> frame.exit());
 		assertNull(find(frame.getContentPane(), ExercisePanel.class, p -> true));

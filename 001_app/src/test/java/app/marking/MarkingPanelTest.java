@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.Arrays;
 
 import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
@@ -82,6 +83,10 @@ public class MarkingPanelTest {
 		// carol does not compile: the marking screen shows the compiler's line
 		assertTrue(showing("Compilation error:"));
 		assertTrue(showing("';' expected"));
+		JEditorPane code = (JEditorPane) find(marking(), JScrollPane.class, t -> "Calc.java".equals(t.getName())).getViewport().getView();
+		int line3 = code.getDocument().getDefaultRootElement().getElement(2).getStartOffset();
+		assertTrue("the error's line is highlighted", Arrays.stream(code.getHighlighter().getHighlights())
+				.anyMatch(h -> h.getStartOffset() == line3 && h.getEndOffset() == line3 + "        return a + b".length()));
 		correct(MarkingExercise.SOLUTION);
 		assertTrue(MarkingExercise.report(dir, "carol").startsWith("carol; Marks [ 1.00, 2.00 ]; Final mark: 3.00"));
 		assertNull(marking());

@@ -51,6 +51,7 @@ public class PhasePanelTest {
 	private static final String[] GET_CLASS = { "Method", "Introspector", "public", "Class", "getClass", "String" };
 	private static final String[] COUNT_METHODS = { "Method", "Introspector", "public", "int", "getDeclaredMethodCount", "Class" };
 	private static final String[] COPY_METHOD = { "Method", "Intercessor", "public", "void", "copyMethod", "Class, String, Class[]" };
+	private static final String HINT = "Calc lacks \"zero\" \\ a method";
 	private static final String SOLUTION = "public class Calc {\n    public int add(int a, int b) {\n        return a + b;\n    }\n"
 			+ "    public int zero() {\n        return 0;\n    }\n}\n";
 
@@ -111,7 +112,7 @@ public class PhasePanelTest {
 				+ "    public boolean testAdd() { return new Calc().add(2, 3) == 5; }\n}\n");
 		onEdt(() -> {
 			logic = ExerciseLogic.create(dir, dir.getName());
-			one = logic.addProperty(0, "Calc.java", "Calc lacks a method", "Calc has add and zero", 1.0, new LinkedList());
+			one = logic.addProperty(0, "Calc.java", HINT, "Calc has add and zero", 1.0, new LinkedList());
 			two = logic.addProperty(0, "Calc.java", "add gives wrong sums", "add adds", 2.0, new LinkedList(Arrays.asList(one)));
 			first = new TabbedTestPanel(one, holder);
 			second = new TabbedTestPanel(two, holder);
@@ -200,6 +201,7 @@ public class PhasePanelTest {
 				folder.newFolder().getPath() + File.separator);
 		BriraRa assessor = runner.getAssessor();
 		assertEquals(2, runner.getProperties().size());
+		assertEquals(HINT, ((Object[]) runner.getProperties().get(0))[5]);
 
 		project(assessor, SOLUTION);
 		assertEquals(Boolean.TRUE, assessor.execute("checkEval1"));
