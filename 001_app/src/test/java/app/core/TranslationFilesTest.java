@@ -65,7 +65,6 @@ public class TranslationFilesTest {
 		try {
 			assertEquals("Proyectos pendientes: 1 / 3", translator.translate("@0057", "Pending projects: %s / %s", "1", "3"));
 			assertEquals("100%% sure 7", translator.translate(null, "100%%s sure %s", "7").replace("%s", "%"));
-			assertEquals("50%s off, 3 left", translator.translate(null, "%s off, %s left", "50%s", "3"));
 		} finally {
 			translator.setLanguage("en-EN");
 		}

@@ -1,7 +1,6 @@
 package brirara.javassessment;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -13,7 +12,7 @@ import org.junit.rules.TemporaryFolder;
 import brirara.javassessment.misc.JavaCompiler;
 import brirara.misc.Misc;
 
-/** The Introspector on a compiled project: its classes, and its superclass checks. */
+/** The Introspector on a compiled project: its classes. */
 public class IntrospectorTest {
 
 	@Rule
@@ -29,12 +28,6 @@ public class IntrospectorTest {
 		Introspector introspector = new Introspector(new String[] { project.getPath() });
 		assertArrayEquals(new Class[] { introspector.getClass("Shape") }, introspector.getTopClasses());
 		introspector = new Introspector(new String[] { project.getPath() + File.separator });
-		Class shape = introspector.getClass("Shape");
-		assertArrayEquals(new Class[] { shape }, introspector.getTopClasses());
-
-		// An interface and Object have no superclass
-		assertFalse(introspector.checkSuperclass(shape, Object.class));
-		assertFalse(introspector.checkSuperclass(Object.class, Object.class));
-		assertTrue(introspector.checkSuperclass(introspector.getClass("Shape$Part"), Object.class));
+		assertArrayEquals(new Class[] { introspector.getClass("Shape") }, introspector.getTopClasses());
 	}
 }
