@@ -94,7 +94,7 @@ public class Intercessor {
     }
 
     private File getFile(String root, String relativePath) {
-        File result = new File(root + relativePath);
+        File result = new File(root, relativePath);
         if (result.exists()) {
             return result;
         }
@@ -539,7 +539,7 @@ public class Intercessor {
 
     public void addFile(String projectPath, String relativePath) {
         checkProjectPath(projectPath);
-        String path = projectPath + relativePath;
+        String path = new File(projectPath, relativePath).getPath();
         Misc.write(new File(path), "", false);
     }
 
@@ -997,7 +997,7 @@ public class Intercessor {
 
     public void copyFile(String projectPath, String relativePath) {
         checkProjectPath(projectPath);
-        if (!new File(projectPath + relativePath).exists()) {
+        if (!new File(projectPath, relativePath).exists()) {
             addFile(projectPath, relativePath);
         }
 

@@ -46,8 +46,8 @@ public class Tester {
         String testClasspath = getClasspath(testPaths);
         String fullClasspath = classpath + File.pathSeparator + testClasspath;
         String path = getTestCasesPath(testCase);
-        String sourceFilePath = path + testCase + ".java";
-        String classFilePath = path + testCase + ".class";
+        String sourceFilePath = new File(path, testCase + ".java").getPath();
+        String classFilePath = new File(path, testCase + ".class").getPath();
         File sourceFile = new File(sourceFilePath);
         File classFile = new File(classFilePath);
 
@@ -72,7 +72,7 @@ public class Tester {
 
     private String getTestCasesPath(String testCase) {
         for (String path : testPaths) {
-            String sourceFilePath = path + testCase + ".java";
+            String sourceFilePath = new File(path, testCase + ".java").getPath();
             if (new File(sourceFilePath).exists())
                 return path;
         }

@@ -23,8 +23,8 @@ public class IntercessorTest {
 
 	@Test
 	public void addsFieldsAndMethodsOfInterfaceAndArrayTypes() throws Exception {
-		String project = folder.newFolder("project").getPath() + File.separator;
-		File source = new File(project + "Bag.java");
+		String project = folder.newFolder("project").getPath();
+		File source = new File(project, "Bag.java");
 		Misc.write(source, "public class Bag {\n}\n", false);
 		assertTrue(JavaCompiler.compileFile(project, source));
 		Introspector introspector = new Introspector(new String[] { project });

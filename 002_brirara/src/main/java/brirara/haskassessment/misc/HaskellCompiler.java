@@ -15,8 +15,10 @@ public class HaskellCompiler {
 		String compilationOutput = "";
 		int exitCode;
 		try {
-			String executableOption = generateExecutable ? " -o " + fileName + " " : " ";
-			String haskellCommand = "/usr/local/bin/ghc" + executableOption + fileName + ".hs";
+			// An argument list, so that a path with spaces stays one argument
+			String[] haskellCommand = generateExecutable
+					? new String[] { "/usr/local/bin/ghc", "-o", fileName, fileName + ".hs" }
+					: new String[] { "/usr/local/bin/ghc", fileName + ".hs" };
 			Process compilation = Runtime.getRuntime().exec(haskellCommand, null, new File(folder));
 			// The compiler messages are read from the error stream; the exit code tells the success
 			InputStream inputStream = compilation.getErrorStream();
