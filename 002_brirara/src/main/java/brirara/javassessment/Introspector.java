@@ -291,7 +291,8 @@ public class Introspector {
 		Misc.checkNotNull(clss);
 		Misc.checkNotNull(clss1);
 		
-		return getSuperclass(clss) != null && checkSameClasses(getSuperclass(clss), clss1);
+		Class superclass = getSuperclass(clss);
+		return superclass != null && checkSameClasses(superclass, clss1);
 	}
 	/**
 	 * @param clss the class whose interfaces to be checked (should not be null)
