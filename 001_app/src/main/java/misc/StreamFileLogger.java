@@ -27,24 +27,20 @@ class StreamFileLogger extends Thread {
 
     @Override
     public void run() {
-	final InputStreamReader isr = new InputStreamReader(this.stream);
-	final BufferedReader br = new BufferedReader(isr);
-
 	final String newLine = System.lineSeparator();
 	String line;
 	// Only the first line may replace the file; the next ones follow it
 	boolean append = this.append;
-	try {
+	/**
+	 * Closes the readers once the stream has no more input, or when reading or writing fails
+	 **/
+	try (final InputStreamReader isr = new InputStreamReader(this.stream);
+		final BufferedReader br = new BufferedReader(isr)) {
 
 	    while ((line = br.readLine()) != null) {
 		FileUtils.writeText(this.file, line + newLine, append, this.encoding);
 		append = true;
 	    }
-	    /**
-	     * Closes the readers once the stream has no more input
-	     **/
-	    br.close();
-	    isr.close();
 	} catch (final IOException e) {
 	    e.printStackTrace();
 	}

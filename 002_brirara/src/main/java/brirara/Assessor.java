@@ -36,9 +36,11 @@ public abstract class Assessor {
 			Method loadPaths = clazz.getDeclaredMethod("loadPaths", String[].class, String[].class, String[].class);
 			Method refresh = clazz.getDeclaredMethod("refresh");
 			Method getMethods = clazz.getDeclaredMethod("getMethods");
-			// Collect the names of all the public methods of the subclass except the internal ones
+			// Collect the names of all the public methods of the subclass except the internal ones and Object's
 			for (Method method : getClass().getMethods()) {
-				if (method != loadPaths && method != refresh && method != getMethods) {
+				String name = method.getName();
+				if (!name.equals(loadPaths.getName()) && !name.equals(refresh.getName()) && !name.equals(getMethods.getName())
+						&& method.getDeclaringClass() != Object.class) {
 					list.add(method.getName());
 				}
 			}

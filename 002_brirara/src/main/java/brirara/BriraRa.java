@@ -73,12 +73,13 @@ public class BriraRa {
 					String[].class, String[].class, String[].class).invoke(assessor, problemPath, pathsExclude, pathInclude);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException("The paths cannot be loaded into the assessor");
 		}
 	}
 	
 	// Returns the names of the methods which can be executed on the assessor
 	public List getMethods() {
-		return((List) execute("getMethods"));
+		return((List) execute(getDeclaredMethod(Assessor.class, "getMethods")));
 	}
 	
 	/**
@@ -141,6 +142,7 @@ public class BriraRa {
 			getDeclaredMethod(assessor.getClass().getSuperclass(), "refresh").invoke(assessor);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException("The assessor cannot be refreshed");
 		}		
 	}
 	

@@ -153,9 +153,9 @@ public final class Workspace {
 			result = alternateJarFile.getParent() + File.separator;
 		}
 		
-		// Decoding the root dir
+		// Decoding the root dir, where a plus sign is itself and no space
 		try {
-			result = URLDecoder.decode(result, "UTF-8");
+			result = URLDecoder.decode(result.replace("+", "%2B"), "UTF-8");
 		} catch (Exception e) {}
 		
 		// Return the result

@@ -139,6 +139,7 @@ public class ProgressDialog extends JDialog implements LanguageListener {
 		logic.save();
 		logic.addObserver(observer);
 		logic.export();
+		logic.removeObserver(observer);
 		Translator trans = Translator.getInstance();
 		String title = trans.translate("@0702", "Generated successfully");
 		JOptionPane.showMessageDialog(null,

@@ -71,7 +71,8 @@ public class ExerciseStore {
      */
     public List listMatching(String className) {
         TreeSet names = new TreeSet();
-        Class cls = loadClass(compileSolution(), className);
+        URLClassLoader solution = compileSolution();
+        Class cls = loadClass(solution, className);
         if (cls != null) {
             for (Method method : cls.getDeclaredMethods()) {
                 if (Modifier.isPublic(method.getModifiers())) {
@@ -79,6 +80,7 @@ public class ExerciseStore {
                 }
             }
         }
+        release(solution);
         return new LinkedList(names);
     }
 
@@ -87,18 +89,30 @@ public class ExerciseStore {
      *
      * @return the class loader of the copy, or null if the solution does not compile
      */
-    private ClassLoader compileSolution() {
+    private URLClassLoader compileSolution() {
         try {
             File copy = Files.createTempDirectory("solution").toFile();
             FileUtils.copyDir(solutionDir, copy, false);
             String classPath = copy.getPath() + File.pathSeparator + libraryPath();
             List sources = FileUtils.listFiles(copy, new String[] {".java"}, true);
             if (!JavaCompiler.compile(classPath, sources, new StringWriter())) {
+                FileUtils.clear(copy, false);
                 return null;
             }
             return new URLClassLoader(new URL[] {copy.toURI().toURL()}, getClass().getClassLoader());
         } catch (Exception e) {
             return null;
+        }
+    }
+
+    // Closes the class loader of the copy of the solution and deletes the copy
+    private static void release(URLClassLoader solution) {
+        try {
+            if (solution != null) {
+                solution.close();
+                FileUtils.clear(new File(solution.getURLs()[0].toURI()), false);
+            }
+        } catch (Exception e) {
         }
     }
 
@@ -132,7 +146,7 @@ public class ExerciseStore {
         for (int i = 0; old != null && i < old.length; i++) {
             old[i].delete();
         }
-        ClassLoader solution = null;
+        URLClassLoader solution = null;
         List propertyIds = logic.getAllPropertyIds();
         int files = 0;
         for (int p = 0; p < propertyIds.size(); p++) {
@@ -160,6 +174,7 @@ public class ExerciseStore {
                 skipped = false;
             }
         }
+        release(solution);
         tell(o -> o.onSaved());
     }
 
@@ -296,6 +311,10 @@ public class ExerciseStore {
 
     public void addObserver(ExerciseObserver observer) {
         observers.add(observer);
+    }
+
+    public void removeObserver(ExerciseObserver observer) {
+        observers.remove(observer);
     }
 
     /**

@@ -141,8 +141,8 @@ public class MainFrame extends JFrame
 		configMenu = new JMenu("Config");
 		
 		languageMenu = new JMenu("Language");
-		languageEnglishItem = new JMenuItem("English", 'S');
-        languageSpanishItem = new JMenuItem("Espa\u00f1ol", 'E');
+		languageEnglishItem = new JMenuItem("English", 'E');
+        languageSpanishItem = new JMenuItem("Espa\u00f1ol", 'S');
         languageFrenchItem = new JMenuItem("Fran\u00e7ais", 'F');
 		
 		fontSizeMenu = new JMenu("Font size");
@@ -407,6 +407,8 @@ public class MainFrame extends JFrame
 		catch(IOException e) {
 			
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, e.getMessage(),
+					Translator.getInstance().translate("@0003", "Help"), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	

@@ -78,7 +78,7 @@ public class ProgressPanel extends JPanel implements LanguageListener {
         	constraints.weighty = hasError && hasStatus ? 0.33 : !hasError && !hasStatus ? 1 : 0.5;
         	constraints.weightx = 0;
         	constraints.anchor = GridBagConstraints.CENTER;
-        	constraints.fill = GridBagConstraints.CENTER;
+        	constraints.fill = GridBagConstraints.NONE;
         	constraints.insets = new Insets(0, 0, 0, 0);
     		add(expanded ? selectorBox : loadingLabel, constraints);
     	}
@@ -92,7 +92,7 @@ public class ProgressPanel extends JPanel implements LanguageListener {
         	constraints.weighty = withSelector && hasStatus ? 0.33 : !withSelector && !hasStatus ? 1 : 0.5;
         	constraints.weightx = 0;
         	constraints.anchor = GridBagConstraints.CENTER;
-        	constraints.fill = GridBagConstraints.CENTER;
+        	constraints.fill = GridBagConstraints.NONE;
         	constraints.insets = new Insets(0, 0, 0, 0);
     		add(errorLabel, constraints);
     	}
@@ -106,7 +106,7 @@ public class ProgressPanel extends JPanel implements LanguageListener {
         	constraints.weighty = withSelector && hasError ? 0.33 : !withSelector && !hasError ? 1 : 0.5;
         	constraints.weightx = 0;
         	constraints.anchor = GridBagConstraints.CENTER;
-        	constraints.fill = GridBagConstraints.CENTER;
+        	constraints.fill = GridBagConstraints.NONE;
         	constraints.insets = new Insets(0, 0, 0, 0);
     		add(statusLabel, constraints);
     	}

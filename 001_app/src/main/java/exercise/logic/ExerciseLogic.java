@@ -965,6 +965,10 @@ public class ExerciseLogic {
 		store.addObserver(listener);
 	}
 	
+	public void removeObserver(ExerciseObserver listener) {
+		store.removeObserver(listener);
+	}
+	
 	public void notifyObservers() {
 		store.notifyObservers();
 	}

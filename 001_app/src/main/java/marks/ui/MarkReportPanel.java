@@ -14,6 +14,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -311,12 +312,18 @@ public class MarkReportPanel extends ExerciseView {
 			}
 			
 			FileOutputStream output = new FileOutputStream(chosen);
-			wb.write(output);
-			output.close();
-			wb.close();
+			try {
+				wb.write(output);
+			}
+			finally {
+				output.close();
+				wb.close();
+			}
 		}
 		catch (IOException e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, e.getMessage(),
+					Translator.getInstance().translate("@0302", "Save mark report..."), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	
@@ -361,7 +368,13 @@ public class MarkReportPanel extends ExerciseView {
 			content += System.lineSeparator();
 		}
 		
-		FileUtils.writeText(chosen, content, false, "utf-8");		
+		try {
+			FileUtils.writeText(chosen, content, false, "utf-8");
+		}
+		catch (RuntimeException e) {
+			JOptionPane.showMessageDialog(null, e.getMessage(),
+					Translator.getInstance().translate("@0302", "Save mark report..."), JOptionPane.ERROR_MESSAGE);
+		}
 	}
 
 	

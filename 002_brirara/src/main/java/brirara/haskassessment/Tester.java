@@ -58,12 +58,10 @@ public class Tester {
 
 	// Writes the content into the file inside the folder, overwriting it
 	private void createFile(String fileName, String content) {
-		try {
-			File file = new File( path + fileName );
-			FileWriter fw = new FileWriter( file, false );
+		File file = new File( path + fileName );
+		try (FileWriter fw = new FileWriter( file, false )) {
 			fw.write( content );
 			fw.flush();
-			fw.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new RuntimeException("Cannot write " + fileName);
@@ -85,7 +83,10 @@ public class Tester {
 	private String executeMethod() {
 		String executionResult = "";
 		try {
-			Process process = Runtime.getRuntime().exec("." + "/Main" + testCount, null, new File(path));
+			// The error output is discarded, so that a program that writes much of it cannot block
+			Process process = new ProcessBuilder("." + "/Main" + testCount).directory(new File(path))
+					.redirectError(ProcessBuilder.Redirect.DISCARD).start();
+			process.getOutputStream().close();
 			InputStream input = process.getInputStream();
 			InputStreamReader inputStream = new InputStreamReader(input);
 			BufferedReader bufferedInput = new BufferedReader(inputStream);
@@ -93,6 +94,7 @@ public class Tester {
 			while ((line = bufferedInput.readLine()) != null) {
 				executionResult += line;
 			}
+			bufferedInput.close();
 			process.waitFor();	
 		} catch (IOException | InterruptedException e) {
 			throw new RuntimeException("Cannot execute the Main method");

@@ -1001,7 +1001,7 @@ public class Intercessor {
             addFile(projectPath, relativePath);
         }
 
-        File file = getFile(Source.Project, relativePath);
+        File file = getFile(projectPath, relativePath);
         CompilationUnit openedUnit = getCompilationUnit(file);
         CompilationUnit unit = (openedUnit != null) ? openedUnit : createCompilationUnit(file);
         // The file representing the file to be copied from is opened but not closed, unlike the file to be copied to
@@ -1292,7 +1292,7 @@ public class Intercessor {
     private void addImplementGenericType(Class cls, Class interface_, TypeVariable typeVariable) {
         try {
             String className = cls.getName();
-            File file = getFile(Source.Project, className);
+            File file = getFile(Source.Project, cls);
             CompilationUnit unit = JavaParser.parse(file);
             ClassOrInterfaceDeclaration classOrInterface = getClassOrInterface(unit, className);
             String interfaceType = interface_.getName();
