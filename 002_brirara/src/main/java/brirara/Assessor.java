@@ -19,7 +19,7 @@ public abstract class Assessor {
 	 * </p>
 	 * @see brirara.BriraRa#loadPaths(java.lang.String[], java.lang.String[], java.lang.String[])
 	 */
-	protected abstract void loadPaths(String[] paths, String[] extraPaths, String[] otherPaths);
+	protected abstract void loadPaths(String[] projectPaths, String[] testPaths, String[] solutionPaths);
 	
 	/**
 	 * @see #loadPaths(java.lang.String[], java.lang.String[], java.lang.String[])

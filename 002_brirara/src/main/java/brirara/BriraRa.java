@@ -18,11 +18,11 @@ public class BriraRa {
 	
 	/**
 	 * Use the given assessor and load the given paths into it.
-	 * @param otherAssessor - assessor to be used
+	 * @param assessor - assessor to be used
 	 */
-	public BriraRa( Assessor otherAssessor, String[] extraPaths,String[] otherPaths, String[] morePaths) {
-		assessor=otherAssessor;
-		loadPaths(extraPaths, otherPaths, morePaths);
+	public BriraRa( Assessor assessor, String[] projectPaths,String[] testPaths, String[] solutionPaths) {
+		this.assessor=assessor;
+		loadPaths(projectPaths, testPaths, solutionPaths);
 	}
 	
 	/**
@@ -32,9 +32,9 @@ public class BriraRa {
 	 * @param assessorPath - paths to assessor JAR files / compiled assessor classes folders
 	 */
 	public BriraRa(String classLoaderPath, String assessorClassName, String[] assessorPath,
-					  String[] otherPaths, String[] morePaths, String[] extraPaths) {
+					  String[] projectPaths, String[] testPaths, String[] solutionPaths) {
 		assessor = instanceAssessor(classLoaderPath, assessorClassName, assessorPath);
-		loadPaths(otherPaths,morePaths,extraPaths);
+		loadPaths(projectPaths,testPaths,solutionPaths);
 	}
 	
     // The assessment's paths are put into an array
@@ -49,16 +49,16 @@ public class BriraRa {
 		}
 	}
 
-	private ClassLoader getClassLoader(String loaderClassPath, String[] problemName)
+	private ClassLoader getClassLoader(String loaderClassPath, String[] assessorPath)
 			throws IllegalAccessException, InstantiationException, InvocationTargetException {
 		
 			Class[] signature = {String[].class};
 			Constructor declaredConstructor = getDeclaredConstructor(AssessorClassLoader.class,
 															signature );
 			int i = 0;
-			String[] args = new String[problemName.length + 1];
+			String[] args = new String[assessorPath.length + 1];
 			args[0] = loaderClassPath;
-			for (String path : problemName) {
+			for (String path : assessorPath) {
 				args[++i] = path;
 			}
 			return(((ClassLoader) declaredConstructor.newInstance(new Object[]{args})));
@@ -67,10 +67,10 @@ public class BriraRa {
 	/**
 	 * Invokes the protected loadPaths method of the assessor
 	 */
-	private void loadPaths(String[] problemPath, String[] pathsExclude,String[] pathInclude) {
+	private void loadPaths(String[] projectPaths, String[] testPaths,String[] solutionPaths) {
 		try {
 			getDeclaredMethod(assessor.getClass().getSuperclass(), "loadPaths", 
-					String[].class, String[].class, String[].class).invoke(assessor, problemPath, pathsExclude, pathInclude);
+					String[].class, String[].class, String[].class).invoke(assessor, projectPaths, testPaths, solutionPaths);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new RuntimeException("The paths cannot be loaded into the assessor");

@@ -9,8 +9,8 @@ public abstract class Assessor extends brirara.Assessor {
 	/**
 	 * @see brirara.Assessor#loadPaths(java.lang.String[], java.lang.String[], java.lang.String[])
 	 */
-	@Override protected void loadPaths(String[] problemPath, String[] pathsExclude, String[] pathInclude) {
-		tester = new Tester(problemPath[0]);
+	@Override protected void loadPaths(String[] projectPaths, String[] testPaths, String[] solutionPaths) {
+		tester = new Tester(projectPaths[0]);
 	}
 	
 	@Override protected void refresh() {

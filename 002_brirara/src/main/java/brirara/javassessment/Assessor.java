@@ -6,10 +6,10 @@ public abstract class Assessor extends brirara.Assessor {
     protected Tester tester;
 
     @Override
-    protected void loadPaths(String[] commonPaths, String[] testPaths, String[] intercessorPaths) {
-        introspector = new Introspector(commonPaths);
-        intercessor = new Intercessor(commonPaths, intercessorPaths);
-        tester = new Tester(commonPaths, testPaths);
+    protected void loadPaths(String[] projectPaths, String[] testPaths, String[] solutionPaths) {
+        introspector = new Introspector(projectPaths);
+        intercessor = new Intercessor(projectPaths, solutionPaths);
+        tester = new Tester(projectPaths, testPaths);
     }
 
     @Override
