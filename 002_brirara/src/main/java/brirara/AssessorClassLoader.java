@@ -111,7 +111,7 @@ public class AssessorClassLoader extends URLClassLoader {
 	    	// Note that a class to be excluded can be included if needed so we first need to check if it isn't
 			if (isExcluded(className) && !isIncluded(className)) {
 				return findSystemClass(className);
-			} else if (isLocalpath(className)) {
+			} else if (isLocalPath(className)) {
 				return super.loadClass(className);
 			} else if (parent != null && isParentPath(className)) {
 				return parent.loadClass(className);
@@ -135,7 +135,7 @@ public class AssessorClassLoader extends URLClassLoader {
 			}
 		}
 		for (Iterator i = excludedClasses.iterator(); i.hasNext();) {
-			if (className.equals((String)i.next())) {
+			if (className.equals(i.next())) {
 				return true;
 			}
 		}
@@ -149,7 +149,7 @@ public class AssessorClassLoader extends URLClassLoader {
 			}
 		}
 		for (Iterator i = includedClasses.iterator(); i.hasNext();) {
-			if (className.equals((String)i.next())) {
+			if (className.equals(i.next())) {
 				return true;
 			}
 		}
@@ -159,7 +159,7 @@ public class AssessorClassLoader extends URLClassLoader {
 	/**
 	 * Checks whether the class file found through getResource lies inside one of the local paths.
 	 */
-	protected boolean isLocalpath(String className) {
+	protected boolean isLocalPath(String className) {
 		URL url = getResource(className.replace('.', '/') + ".class");
 		if (url == null) {
 			return false;

@@ -227,7 +227,7 @@ public class Intercessor {
         for (BodyDeclaration bodyDeclaration : members) {
             if (!(bodyDeclaration instanceof FieldDeclaration)) continue;
 
-            result.add((FieldDeclaration) bodyDeclaration);
+            result.add(bodyDeclaration);
         }
 
         return result;
@@ -311,7 +311,7 @@ public class Intercessor {
         for (BodyDeclaration bodyDeclaration : members) {
             if (!(bodyDeclaration instanceof ConstructorDeclaration)) continue;
 
-            result.add((ConstructorDeclaration) bodyDeclaration);
+            result.add(bodyDeclaration);
         }
 
         return result;
@@ -359,7 +359,7 @@ public class Intercessor {
         for (BodyDeclaration bodyDeclaration : members) {
             if (!(bodyDeclaration instanceof MethodDeclaration)) continue;
 
-            result.add((MethodDeclaration) bodyDeclaration);
+            result.add(bodyDeclaration);
         }
 
         return result;
@@ -508,10 +508,9 @@ public class Intercessor {
         if (implementedInterfaces == null) return null;
 
         for (ClassOrInterfaceType implemented : implementedInterfaces) {
-            String implName = implementName;
             String actualName = implemented.getName();
 
-            if (implName.equals(actualName)) {
+            if (implementName.equals(actualName)) {
                 return implemented;
             }
         }
@@ -1123,22 +1122,22 @@ public class Intercessor {
         copyField(field.getDeclaringClass(), field.getName());
     }
 
-    public void copyField(Class cls, String qualifiedName) {
-        copyField(cls, qualifiedName, getFileName(cls), cls.getName(), qualifiedName);
+    public void copyField(Class cls, String fieldName) {
+        copyField(cls, fieldName, getFileName(cls), cls.getName(), fieldName);
     }
 
-    public void copyField(Class cls, String qualifiedName, String copiedFileName, String copiedQualifiedName, String fieldName) {
+    public void copyField(Class cls, String fieldName, String copiedFileName, String copiedQualifiedName, String copiedFieldName) {
         File file = getFile(Source.Project, cls);
         CompilationUnit openedUnit = getCompilationUnit(file);
         CompilationUnit unit = (openedUnit != null) ? openedUnit : createCompilationUnit(file);
         ClassOrInterfaceDeclaration classOrInterface = getClassOrInterface(unit, cls);
         List<BodyDeclaration> members = classOrInterface.getMembers();
         members = (members != null) ? members : new LinkedList();
-        FieldDeclaration field = getField(unit, cls, qualifiedName);
+        FieldDeclaration field = getField(unit, cls, fieldName);
         CompilationUnit copyUnit = openCompilationUnit(getFile(Source.Solution, copiedFileName));
         List<BodyDeclaration> copyMembers = getClassOrInterface(copyUnit, copiedQualifiedName).getMembers();
         copyMembers = (copyMembers != null) ? copyMembers : new LinkedList();
-        FieldDeclaration copy_ = getField(copyUnit, copiedQualifiedName, fieldName);
+        FieldDeclaration copy_ = getField(copyUnit, copiedQualifiedName, copiedFieldName);
         int insertionPos = (field != null) ? members.indexOf(field) : Math.min(members.size(), copyMembers.indexOf(copy_));
 
         if (field != null) {
@@ -1167,9 +1166,9 @@ public class Intercessor {
         ClassOrInterfaceDeclaration classOrInterface = getClassOrInterface(unit, cls);
         List<BodyDeclaration> members = classOrInterface.getMembers();
         members = (members != null) ? members : new LinkedList();
-        List copyFields = getConstructors(openCompilationUnit(getFile(Source.Solution, copiedFileName)), qualifiedName);
+        List copyConstructors = getConstructors(openCompilationUnit(getFile(Source.Solution, copiedFileName)), qualifiedName);
 
-        for (Object copy : copyFields) {
+        for (Object copy : copyConstructors) {
             ConstructorDeclaration copy_ = (ConstructorDeclaration) copy;
 
             members.add(copy_);
@@ -1232,9 +1231,9 @@ public class Intercessor {
         ClassOrInterfaceDeclaration classOrInterface = getClassOrInterface(unit, cls);
         List<BodyDeclaration> members = classOrInterface.getMembers();
         members = (members != null) ? members : new LinkedList();
-        List copyFields = getMethods(openCompilationUnit(getFile(Source.Solution, copiedFileName)), qualifiedName);
+        List copyMethods = getMethods(openCompilationUnit(getFile(Source.Solution, copiedFileName)), qualifiedName);
 
-        for (Object copy : copyFields) {
+        for (Object copy : copyMethods) {
             MethodDeclaration copy_ = (MethodDeclaration) copy;
 
             members.add(copy_);
@@ -1252,8 +1251,8 @@ public class Intercessor {
         copyMethod(method.getDeclaringClass(), method.getName(), method.getParameterTypes());
     }
 
-    public void copyMethod(Class cls, String qualifiedName, Class... params) {
-        copyMethod(cls, getFileName(cls), cls.getName(), qualifiedName, params);
+    public void copyMethod(Class cls, String methodName, Class... params) {
+        copyMethod(cls, getFileName(cls), cls.getName(), methodName, params);
     }
 
     public void copyMethod(Class cls, String copiedFileName, String qualifiedName, String methodName, Class... params) {
