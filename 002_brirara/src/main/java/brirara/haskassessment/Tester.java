@@ -6,7 +6,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 
 /**
@@ -68,7 +67,7 @@ public class Tester {
 		}
 	}
 	
-	private String createArguments(char limit, String... functionArguments) {
+	private String createArguments(char separator, String... functionArguments) {
 		String arguments = "";
 		for (String arg : functionArguments) {
 			arguments += arg + " ";
@@ -84,12 +83,10 @@ public class Tester {
 		String executionResult = "";
 		try {
 			// The error output is discarded, so that a program that writes much of it cannot block
-			Process process = new ProcessBuilder("." + "/Main" + testCount).directory(new File(path))
+			Process process = new ProcessBuilder("./Main" + testCount).directory(new File(path))
 					.redirectError(ProcessBuilder.Redirect.DISCARD).start();
 			process.getOutputStream().close();
-			InputStream input = process.getInputStream();
-			InputStreamReader inputStream = new InputStreamReader(input);
-			BufferedReader bufferedInput = new BufferedReader(inputStream);
+			BufferedReader bufferedInput = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			String line;
 			while ((line = bufferedInput.readLine()) != null) {
 				executionResult += line;

@@ -97,7 +97,7 @@ public class Introspector {
 		String suffix = ".class";
 		List<Class> clsses = new LinkedList<Class>();
 		for(String path: classPaths) {
-			for(File file: (List<File>) Misc.getFiles(new File(path), new String[]{".class"}, true)) {
+			for(File file: (List<File>) Misc.getFiles(new File(path), new String[]{suffix}, true)) {
 				String name = file.getPath().substring(new File(path).getPath().length() + 1).replace(File.separator, ".");
 				clsses.add(getClass(name.substring(0, name.length() - suffix.length())));
 			}
@@ -268,8 +268,7 @@ public class Introspector {
 		Misc.checkNotNull(clss1);
 		Misc.checkNotNull(clss2);
 		
-		boolean wrappers = allowPrimitiveWrappers;
-		return checkSameClasses(wrappers ? getWrapperClass(clss1): clss1, wrappers ? getWrapperClass(clss2) : clss2);
+		return checkSameClasses(allowPrimitiveWrappers ? getWrapperClass(clss1): clss1, allowPrimitiveWrappers ? getWrapperClass(clss2) : clss2);
 	}
 	/**
 	 * @param className the name of the class to check its existence (should not be null)

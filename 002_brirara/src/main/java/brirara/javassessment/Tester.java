@@ -46,18 +46,14 @@ public class Tester {
         String testClasspath = getClasspath(testPaths);
         String fullClasspath = classpath + File.pathSeparator + testClasspath;
         String path = getTestCasesPath(testCase);
-        String sourceFilePath = new File(path, testCase + ".java").getPath();
-        String classFilePath = new File(path, testCase + ".class").getPath();
-        File sourceFile = new File(sourceFilePath);
-        File classFile = new File(classFilePath);
+        File sourceFile = new File(path, testCase + ".java");
+        File classFile = new File(path, testCase + ".class");
 
         StringWriter writer = new StringWriter();
         Misc.delete(classFile);
         JavaCompiler.compileFile(fullClasspath, sourceFile, writer);
 
-        Class cls = introspector.getClass(testCase);
-
-        return cls;
+        return introspector.getClass(testCase);
     }
 
     private String getClasspath(String[] paths) {
@@ -72,8 +68,7 @@ public class Tester {
 
     private String getTestCasesPath(String testCase) {
         for (String path : testPaths) {
-            String sourceFilePath = new File(path, testCase + ".java").getPath();
-            if (new File(sourceFilePath).exists())
+            if (new File(path, testCase + ".java").exists())
                 return path;
         }
         throw new RuntimeException("The " + testCase + " test case file cannot be found");
@@ -86,8 +81,7 @@ public class Tester {
         if (cls == null)
             return null;
 
-        Method[] methods = introspector.getDeclaredMethods(cls);
-        return methods;
+        return introspector.getDeclaredMethods(cls);
     }
 
     public Method getTestCase(String testCase, String methodName, Class... parameterTypes){
@@ -98,8 +92,7 @@ public class Tester {
         if (cls == null)
             return null;
 
-        Method method = introspector.getDeclaredMethod(cls,methodName, parameterTypes, true);
-        return method;
+        return introspector.getDeclaredMethod(cls,methodName, parameterTypes, true);
     }
 
     // Runs every parameterless boolean "test*" method and returns the percentage that returned true
@@ -129,8 +122,7 @@ public class Tester {
         }
 
         // No test to run counts as none passed, as a missing test class does
-        double percentageSuccessfulTests = (tests == 0) ? 0 : 100.0 * successfulTests / tests;
-        return percentageSuccessfulTests;
+        return (tests == 0) ? 0 : 100.0 * successfulTests / tests;
     }
 
     public Object executeTestCase(String testCase, String methodName){

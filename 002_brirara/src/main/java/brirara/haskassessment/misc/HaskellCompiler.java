@@ -8,7 +8,7 @@ import java.io.Writer;
 
 public class HaskellCompiler {
 
-	// This class is a a static class and shouldn't be instanciated
+	// This class is a static class and shouldn't be instanciated
 	private HaskellCompiler() {}
 	
 	public static boolean compile(String folder, String fileName, Writer writer, boolean generateExecutable) {
