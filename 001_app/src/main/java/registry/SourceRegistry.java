@@ -25,54 +25,54 @@ public class SourceRegistry  {
 
     // General data
 
-	public int open(File source, String format) {
-		ProjectAssessment assessment = new ProjectAssessment(source, format);
+	public int open(File exerciseDir, String sessionId) {
+		ProjectAssessment assessment = new ProjectAssessment(exerciseDir, sessionId);
 		this.sources.add(assessment);
 		return this.sources.size() - 1;
 	}
 
-	public String getName(int sourceId) {
+	public String getSessionId(int sourceId) {
 		return getSource(sourceId).getSessionId();
 	}
 
-	public String getCode(int sourceId) {
+	public String getSolutionPath(int sourceId) {
 		return getSource(sourceId).getSolutionPath();
 	}
 
-	public String getType(int sourceId) {
+	public String getHandoversPath(int sourceId) {
 		return getSource(sourceId).getHandoversPath();
 	}
 
-	public String getUnit(int sourceId) {
+	public String getAssessedPath(int sourceId) {
 		return getSource(sourceId).getAssessedPath();
 	}
 
-	public String getFormat(int sourceId) {
+	public String getInstructionsFile(int sourceId) {
 		return getSource(sourceId).getInstructionsFile();
 	}
 
-	public String getNote(int sourceId) {
+	public String getInstructionsPath(int sourceId) {
 		return getSource(sourceId).getInstructionsPath();
 	}
 	
 	// Root
 
-	public List getEntryNames(int sourceId) {
+	public List getCriterionNames(int sourceId) {
 		return getSource(sourceId).getCriterionNames();
 	}
 	
-	public List<String> getChildKeys(int sourceId) {
+	public List<String> getActiveCriterionNames(int sourceId) {
 		return getSource(sourceId).getActiveCriterionNames();
 	}
 
-	public String getStringValue(int sourceId, String key) {
-		return getSource(sourceId).getCriterionName(key);
+	public String getCriterionName(int sourceId, String source) {
+		return getSource(sourceId).getCriterionName(source);
 	}
 	
 	// Nodes
 
-	public List getItemValues(int sourceId, String key) {
-		List items = getSource(sourceId).getCriterion(key).getChildren();
+	public List getChildNames(int sourceId, String criterionName) {
+		List items = getSource(sourceId).getCriterion(criterionName).getChildren();
 		List values = new LinkedList();
 		for(Iterator i=items.iterator();i.hasNext();) {
 			Criterion item = (Criterion)i.next();
@@ -81,38 +81,38 @@ public class SourceRegistry  {
 		return values;
 	}
 
-	public String getItemText(int sourceId, String key) {
-		return getSource(sourceId).getCriterion(key).getSummary();
+	public String getSummary(int sourceId, String criterionName) {
+		return getSource(sourceId).getCriterion(criterionName).getSummary();
 	}
 
-	public String getItemCaption(int sourceId, String key) {
-		return getSource(sourceId).getCriterion(key).getDetail();
+	public String getDetail(int sourceId, String criterionName) {
+		return getSource(sourceId).getCriterion(criterionName).getDetail();
 	}
 
-	public String getItemUnit(int sourceId, String key) {
-		return getSource(sourceId).getCriterion(key).getSource();
+	public String getSource(int sourceId, String criterionName) {
+		return getSource(sourceId).getCriterion(criterionName).getSource();
 	}
 
-	public double getItemMin(int sourceId, String key) {
-		return getSource(sourceId).getCriterion(key).getScore();
+	public double getScore(int sourceId, String criterionName) {
+		return getSource(sourceId).getCriterion(criterionName).getScore();
 	}
 
-	public double getItemMax(int sourceId, String key) {
-		return getSource(sourceId).getCriterion(key).getTotalScore();
+	public double getTotalScore(int sourceId, String criterionName) {
+		return getSource(sourceId).getCriterion(criterionName).getTotalScore();
 	}
 
-	public boolean isFlagSet(int sourceId, String key) {
-		return getSource(sourceId).isAutomatic(key);
+	public boolean isAutomatic(int sourceId, String criterionName) {
+		return getSource(sourceId).isAutomatic(criterionName);
 	}
 
-	public boolean isOptionSet(int sourceId, String key) {
-		return getSource(sourceId).isIncluded(key);
+	public boolean isIncluded(int sourceId, String criterionName) {
+		return getSource(sourceId).isIncluded(criterionName);
 	}
 	
 	// Selection
 	
-	public List getIdList(int sourceId, String key) {
-		List metrics = getSource(sourceId).getResults(key);
+	public List getMetricIds(int sourceId, String criterionName) {
+		List metrics = getSource(sourceId).getResults(criterionName);
 		List ids = new LinkedList();
 		for(Iterator i=metrics.iterator();i.hasNext();) {
 			Metric metric = (Metric)i.next();
@@ -121,8 +121,8 @@ public class SourceRegistry  {
 		return ids;
 	}
 	
-	public List getOtherIdList(int sourceId, String key) {
-		List metrics = getSource(sourceId).getResultItems(key);
+	public List getFindingIds(int sourceId, String criterionName) {
+		List metrics = getSource(sourceId).getResultItems(criterionName);
 		List ids = new LinkedList();
 		for(Iterator i=metrics.iterator();i.hasNext();) {
 			Metric metric = (Metric)i.next();
@@ -131,91 +131,91 @@ public class SourceRegistry  {
 		return ids;
 	}
 
-	public double getNumberAt(int sourceId, String key, int id) {
-		return getSource(sourceId).getCriterion(key).findMetric(id).getValue();
+	public double getMetricValue(int sourceId, String criterionName, int metricId) {
+		return getSource(sourceId).getCriterion(criterionName).findMetric(metricId).getValue();
 	}
 	
-	public String getLabelAt(int sourceId, String key, int id) {
-		return getSource(sourceId).getCriterion(key).findMetric(id).getMessage();
+	public String getMetricMessage(int sourceId, String criterionName, int metricId) {
+		return getSource(sourceId).getCriterion(criterionName).findMetric(metricId).getMessage();
 	}
 	
 	// Actions
 
-	public int addItem(int sourceId, String key, double score, String message) {
-		return getSource(sourceId).addResult(key, score, message).getIndex();
+	public int addResult(int sourceId, String criterionName, double score, String message) {
+		return getSource(sourceId).addResult(criterionName, score, message).getIndex();
 	}
 	
-	public void setItemAt(int sourceId, String key, int id) {
+	public void attachResult(int sourceId, String criterionName, int metricId) {
 		ProjectAssessment assessment = getSource(sourceId);
-		assessment.attachResult(key, assessment.getCriterion(key).findMetric(id));
+		assessment.attachResult(criterionName, assessment.getCriterion(criterionName).findMetric(metricId));
 	}
 	
-	public void resetItemAt(int sourceId, String key, int id) {
+	public void detachResult(int sourceId, String criterionName, int metricId) {
 		ProjectAssessment assessment = getSource(sourceId);
-		assessment.detachResult(key, assessment.getCriterion(key).findMetric(id));
+		assessment.detachResult(criterionName, assessment.getCriterion(criterionName).findMetric(metricId));
 	}
 
 	// Handover
 	
-	public int getCount(int sourceId) {
+	public int countProjects(int sourceId) {
 		return getSource(sourceId).countProjects();
 	}
 
-	public int getSize(int sourceId) {
+	public int countPendingProjects(int sourceId) {
 		return getSource(sourceId).countPendingProjects();
 	}
 	
-	public String getTitle(int sourceId) {
+	public String getCurrentProject(int sourceId) {
 		return getSource(sourceId).getCurrentProject();
 	}
 	
-	public List getChildren(int sourceId) {
+	public List getProjectNames(int sourceId) {
 		return getSource(sourceId).getProjectNames();
 	}
 	
-	public List getMarks(int sourceId, String key) {
-		return getSource(sourceId).getMarks(key);
+	public List getMarks(int sourceId, String projectName) {
+		return getSource(sourceId).getMarks(projectName);
 	}
 
-	public String getReport(int sourceId, String key) {
-		return getSource(sourceId).getReport(key);
+	public String getReport(int sourceId, String projectName) {
+		return getSource(sourceId).getReport(projectName);
 	}
 	
-	public boolean isReady(int sourceId) {
+	public boolean hasPendingProjects(int sourceId) {
 		return getSource(sourceId).hasPendingProjects();
 	}
 	
 	// Actions
 	
-	public void close(int sourceId) {
+	public void startNextProject(int sourceId) {
 		getSource(sourceId).startNextProject();
 	}
 
-	public void removeItem(int sourceId, String key) {
-		getSource(sourceId).startProject(key);
+	public void startProject(int sourceId, String projectName) {
+		getSource(sourceId).startProject(projectName);
 	}
 
-	public void load(int sourceId) {
+	public void assess(int sourceId) {
 		getSource(sourceId).assess();
 	}
 
-	public void flush(int sourceId) {
+	public void save(int sourceId) {
 		getSource(sourceId).save();
 	}
 
-	public Map getProperties(int sourceId) {
+	public Map getAssessmentData(int sourceId) {
 		return getSource(sourceId).getAssessmentData();
 	}
 
-	public void reset(int sourceId) {
+	public void complete(int sourceId) {
 		getSource(sourceId).complete();
 	}
 
-	public boolean isModified(int sourceId) {
+	public boolean isManualMode(int sourceId) {
 		return getSource(sourceId).isManualMode();
 	}
 
-	public String getSignature(int sourceId) {
+	public String getReportText(int sourceId) {
 		return getSource(sourceId).getReportText();
 	}
 }

@@ -316,17 +316,17 @@ public class ProjectAssessment {
         return null;
     }
 
-    public String getNote(String criterionName) {
+    public String getSummary(String criterionName) {
         Criterion criterion = criteria.findByName(criterionName);
         return criterion.getSummary();
     }
 
-    public String getFeedback(String criterionName) {
+    public String getDetail(String criterionName) {
         Criterion criterion = criteria.findByName(criterionName);
         return criterion.getDetail();
     }
 
-    public String getCategory(String criterionName) {
+    public String getSource(String criterionName) {
         Criterion criterion = criteria.findByName(criterionName);
         return criterion.getSource();
     }
@@ -361,10 +361,10 @@ public class ProjectAssessment {
             boolean automatic,
             CriterionCategory category,
             Criterion parent,
-            String note,
-            String feedback,
-            String category1,
-            double maxScore
+            String summary,
+            String detail,
+            String source,
+            double score
     ) {
         Criterion criterion = criteria.findByName(name);
         if(criterion != null) {
@@ -376,10 +376,10 @@ public class ProjectAssessment {
                 automatic,
                 category,
                 parent,
-                note,
-                feedback,
-                category1,
-                maxScore
+                summary,
+                detail,
+                source,
+                score
         );
         if(parent != null) {
             parent.addChild(criterion);
@@ -391,8 +391,7 @@ public class ProjectAssessment {
 
     public Metric addResult(String criterionName, double score, String message) {
         Criterion criterion = criteria.findByName(criterionName);
-        Metric result = criterion.getOrCreateMetric(score, message);
-        return result;
+        return criterion.getOrCreateMetric(score, message);
     }
 
     public void attachResult(String criterionName, Metric result) {

@@ -23,7 +23,7 @@ public class ExerciseContainer extends JPanel implements LanguageListener {
 
 	private static final long serialVersionUID = 1L;
 
-	private final SourceRegistry config = SourceRegistry.getInstance();
+	private final SourceRegistry registry = SourceRegistry.getInstance();
 
 	/** The index of the selected source */
 	private final int workspaceId;
@@ -46,7 +46,7 @@ public class ExerciseContainer extends JPanel implements LanguageListener {
 	public ExerciseContainer(MainFrame context, File projectsDir, String id) {
 		this.context = context;
 
-		this.workspaceId = config.open(projectsDir, id);
+		this.workspaceId = registry.open(projectsDir, id);
 
 		this.menuPanel = new MenuPanel(this, workspaceId);
 		this.currentPanel = menuPanel;
@@ -146,7 +146,7 @@ public class ExerciseContainer extends JPanel implements LanguageListener {
 	/** Opens the instructions file with the desktop's default application, if it exists */
 	public void openInstructions() {
 		Desktop desktop = Desktop.getDesktop();
-		String path = config.getFormat(workspaceId);
+		String path = registry.getInstructionsFile(workspaceId);
 		File pdf = new File(path);
 		try {
 			if (pdf.exists()) {
@@ -160,7 +160,7 @@ public class ExerciseContainer extends JPanel implements LanguageListener {
 	/** Opens the resources folder */
 	public void openResources() {
 		Desktop desktop = Desktop.getDesktop();
-		String path = config.getNote(workspaceId);
+		String path = registry.getInstructionsPath(workspaceId);
 		File directory = new File(path);
 		try {
 			if (directory.exists()) {

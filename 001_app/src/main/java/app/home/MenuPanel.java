@@ -31,7 +31,7 @@ public class MenuPanel extends JPanel implements LanguageListener {
 	/** The index of the source of this workspace */
 	private final int workspaceId;
 
-	private final SourceRegistry config = SourceRegistry.getInstance();
+	private final SourceRegistry registry = SourceRegistry.getInstance();
 
 	private final JLabel statusLabel = new JLabel();
 
@@ -204,10 +204,10 @@ public class MenuPanel extends JPanel implements LanguageListener {
 
 	public void updateButtons() {
 		UserRole role = Workspace.getUserRole();
-		String instructionsPath = config.getFormat(workspaceId);
+		String instructionsPath = registry.getInstructionsFile(workspaceId);
 		File pdfPath = new File(instructionsPath);
-		int totalMarks = config.getCount(workspaceId);
-		int unmarked = config.getSize(workspaceId);
+		int totalMarks = registry.countProjects(workspaceId);
+		int unmarked = registry.countPendingProjects(workspaceId);
 
 		instructionsButton.setEnabled(pdfPath.exists());
 		markButton.setEnabled(unmarked > 0);
@@ -217,7 +217,7 @@ public class MenuPanel extends JPanel implements LanguageListener {
 		if (totalMarks == 0) {
 			translator.bind(statusLabel, "@0056",
 					"No projects found. Please place the projects you want to assess into the %s/Projects/Handovers/ folder",
-					new String[] { config.getName(workspaceId) });
+					new String[] { registry.getSessionId(workspaceId) });
 		} else {
 			translator.bind(statusLabel, "@0057", "Pending projects: %s / %s",
 					new String[] { String.valueOf(unmarked), String.valueOf(totalMarks) });

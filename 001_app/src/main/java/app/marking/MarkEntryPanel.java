@@ -23,7 +23,7 @@ public class MarkEntryPanel extends JPanel implements LanguageListener {
 	private static final long serialVersionUID = 1L;
 	
 	private final MarkingPanel model;
-	private final SourceRegistry store = SourceRegistry.getInstance();
+	private final SourceRegistry registry = SourceRegistry.getInstance();
 	
 	private final JLabel markLabel = new JLabel("Mark: -");
 	private final JTextField markField = new JTextField("0.0");
@@ -164,14 +164,14 @@ public class MarkEntryPanel extends JPanel implements LanguageListener {
 		String comment = model.getComment();
 		
 		// List
-		List<Integer> listItems = FileUtils.combine(store.getIdList(index, comment), store.getOtherIdList(index, comment));
+		List<Integer> listItems = FileUtils.combine(registry.getMetricIds(index, comment), registry.getFindingIds(index, comment));
 		
 		// Items
 		commentBox.removeAllItems();
 		
 		for(int id : listItems) {
-			double number = store.getNumberAt(index, comment, id);
-			String itemComment = store.getLabelAt(index, comment, id);
+			double number = registry.getMetricValue(index, comment, id);
+			String itemComment = registry.getMetricMessage(index, comment, id);
 			commentBox.addItem(number + " - " + itemComment);
 		}
 		
@@ -210,8 +210,8 @@ public class MarkEntryPanel extends JPanel implements LanguageListener {
 			String comment = model.getComment();
 			
 			// Limits
-			double min = store.getItemMin(index, comment);
-			double max = store.getItemMax(index, comment);
+			double min = registry.getScore(index, comment);
+			double max = registry.getTotalScore(index, comment);
 			
 			// Requested Value
 			double requestedValue = max + inputNumber;
@@ -225,7 +225,7 @@ public class MarkEntryPanel extends JPanel implements LanguageListener {
 				JOptionPane.showMessageDialog(null, message, title, JOptionPane.WARNING_MESSAGE);
 			}
 			
-			int testId = store.addItem(index, comment, inputNumber, inputComment);
+			int testId = registry.addResult(index, comment, inputNumber, inputComment);
 			model.selectTest(testId);
 		} catch(Exception e) {
 			Translator t = Translator.getInstance();

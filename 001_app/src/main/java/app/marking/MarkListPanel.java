@@ -20,7 +20,7 @@ public class MarkListPanel extends JPanel implements LanguageListener {
 	private static final long serialVersionUID = 1L;
 	
 	final MarkingPanel model;
-	private final SourceRegistry store = SourceRegistry.getInstance();
+	private final SourceRegistry registry = SourceRegistry.getInstance();
 	
 	private final TranslationBinder translator = new TranslationBinder();
 	
@@ -52,7 +52,7 @@ public class MarkListPanel extends JPanel implements LanguageListener {
 		// Exercise
 		int exerciseIndex = model.getExerciseIndex();
 		String comment = model.getComment();
-		List<Integer> listItems = store.getOtherIdList(exerciseIndex, comment);
+		List<Integer> listItems = registry.getFindingIds(exerciseIndex, comment);
 		boolean scrollPane = listItems.size() > 3;
 		
 		// Panel
@@ -82,8 +82,8 @@ public class MarkListPanel extends JPanel implements LanguageListener {
 		final int TOP_PADDING = 0;
 		for(int i = 0; i < listItems.size(); i++) {
 			int id = listItems.get(i);
-			double mark = store.getNumberAt(exerciseIndex, comment, id);
-			String targetComment = store.getLabelAt(exerciseIndex, comment, id);
+			double mark = registry.getMetricValue(exerciseIndex, comment, id);
+			String targetComment = registry.getMetricMessage(exerciseIndex, comment, id);
 			
 			JPanel row = new JPanel();
 			JLabel markLabel = new JLabel(mark + ""); 
@@ -182,7 +182,7 @@ public class MarkListPanel extends JPanel implements LanguageListener {
 		String comment = model.getComment();
 		
 		// Mutators
-		store.setItemAt(exerciseIndex, comment, id);
+		registry.attachResult(exerciseIndex, comment, id);
 		
 		// Reload
 		reload();
@@ -195,7 +195,7 @@ public class MarkListPanel extends JPanel implements LanguageListener {
 		String comment = model.getComment();
 		
 		// Mutators
-		store.resetItemAt(exerciseIndex, comment, id);
+		registry.detachResult(exerciseIndex, comment, id);
 		
 		// Reload
 		reload();

@@ -32,7 +32,7 @@ public class MarkingPanel extends JPanel implements LanguageListener {
 	private final ExerciseContainer navigator;
 	private final int exerciseIndex;
 
-	private final SourceRegistry repository = SourceRegistry.getInstance();
+	private final SourceRegistry registry = SourceRegistry.getInstance();
 
 	private String selectedItem;
 
@@ -235,8 +235,8 @@ public class MarkingPanel extends JPanel implements LanguageListener {
 		if (selectedItem != null) {
 			resultPanel.setLoadingText(selectedItem);
 		} else {
-			List<String> exercises = repository.getChildren(exerciseIndex);
-			int curExercise = exercises.indexOf(repository.getTitle(exerciseIndex));
+			List<String> exercises = registry.getProjectNames(exerciseIndex);
+			int curExercise = exercises.indexOf(registry.getCurrentProject(exerciseIndex));
 			resultPanel.setProgress(curExercise + 1, exercises.size());
 		}
 		itemList.refreshTrees();
@@ -245,7 +245,7 @@ public class MarkingPanel extends JPanel implements LanguageListener {
 	}
 
 	private String findFirstUnchecked(Map<String, ?> results) {
-		for (String key : repository.getChildKeys(exerciseIndex)) {
+		for (String key : registry.getActiveCriterionNames(exerciseIndex)) {
 			if (results.get(key) instanceof PhaseError) {
 				return key;
 			}
@@ -255,10 +255,10 @@ public class MarkingPanel extends JPanel implements LanguageListener {
 
 	public void showResult(AssessError results) {
 		String id = results.getMessage();
-		String resultFile = repository.getItemText(exerciseIndex, id);
-		String jmlFile = repository.getItemCaption(exerciseIndex, id);
-		double jmlID = repository.getItemMin(exerciseIndex, id);
-		String jmlName = repository.getItemUnit(exerciseIndex, id);
+		String resultFile = registry.getSummary(exerciseIndex, id);
+		String jmlFile = registry.getDetail(exerciseIndex, id);
+		double jmlID = registry.getScore(exerciseIndex, id);
+		String jmlName = registry.getSource(exerciseIndex, id);
 		String cmdFile = null;
 		int errorLine = -1;
 		String[] testId = null;
@@ -388,23 +388,23 @@ public class MarkingPanel extends JPanel implements LanguageListener {
 
 		selectedItem = itemId;
 
-		if (selectedItem == null && !repository.isReady(exerciseIndex)) {
+		if (selectedItem == null && !registry.hasPendingProjects(exerciseIndex)) {
 			exitToMenu();
 			return;
 		}
 
 		resetMarks();
 		saveState();
-		repository.load(exerciseIndex);
+		registry.assess(exerciseIndex);
 		refreshState();
 		advance();
 	}
 
 	private void saveState() {
 		if (selectedItem != null) {
-			repository.removeItem(exerciseIndex, selectedItem);
+			registry.startProject(exerciseIndex, selectedItem);
 		} else {
-			repository.close(exerciseIndex);
+			registry.startNextProject(exerciseIndex);
 		}
 	}
 
@@ -434,14 +434,14 @@ public class MarkingPanel extends JPanel implements LanguageListener {
 	private void advanceUnmarked() {
 
 		while (!selectNextStudent()) {
-			repository.reset(exerciseIndex);
+			registry.complete(exerciseIndex);
 
 			if (selectedItem != null) {
 				return;
 			}
 
 			int choice;
-			if (repository.isModified(exerciseIndex)) {
+			if (registry.isManualMode(exerciseIndex)) {
 				choice = showCompletionDialog();
 				if (choice == JOptionPane.NO_OPTION) {
 					exitToMenu();
@@ -449,33 +449,33 @@ public class MarkingPanel extends JPanel implements LanguageListener {
 				}
 			}
 
-			if (!repository.isReady(exerciseIndex)) {
+			if (!registry.hasPendingProjects(exerciseIndex)) {
 				exitToMenu();
 				return;
 			}
 
-			repository.close(exerciseIndex);
-			repository.load(exerciseIndex);
+			registry.startNextProject(exerciseIndex);
+			registry.assess(exerciseIndex);
 
 			refreshState();
 		}
 	}
 
 	private boolean selectNextStudent() {
-		repository.flush(exerciseIndex);
+		registry.save(exerciseIndex);
 
-		Map<String, ?> results = repository.getProperties(exerciseIndex);
+		Map<String, ?> results = registry.getAssessmentData(exerciseIndex);
 		String itemId = findFirstUnchecked(results);
 		String branchId = null;
 
-		repository.flush(exerciseIndex);
+		registry.save(exerciseIndex);
 
 		itemList.setEntries(results);
 		if (itemId != null) {
 			itemList.selectNode(itemId);
 		} else if (selectedItem != null) {
-			for (String node : repository.getChildKeys(exerciseIndex)) {
-				if (!repository.isFlagSet(exerciseIndex, node)) {
+			for (String node : registry.getActiveCriterionNames(exerciseIndex)) {
+				if (!registry.isAutomatic(exerciseIndex, node)) {
 					branchId = node;
 					break;
 				}
@@ -497,7 +497,7 @@ public class MarkingPanel extends JPanel implements LanguageListener {
 		int choice;
 		switch (version) {
 		case Teacher:
-			message = repository.getSignature(exerciseIndex);
+			message = registry.getReportText(exerciseIndex);
 			title = t.translate("@0600", "Mark of the project");
 
 			String optionOverride = t.translate("@0601", "Next project");

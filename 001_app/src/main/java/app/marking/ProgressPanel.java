@@ -17,7 +17,7 @@ import registry.SourceRegistry;
 public class ProgressPanel extends JPanel implements LanguageListener {
 	private static final long serialVersionUID = 1L;
 	
-	private final SourceRegistry store = SourceRegistry.getInstance();
+	private final SourceRegistry registry = SourceRegistry.getInstance();
 	
 	private final MarkingPanel model;
 	private String currentSelection = null;
@@ -217,8 +217,8 @@ public class ProgressPanel extends JPanel implements LanguageListener {
 	
 	private void reloadOptions() {
 		int index = model.getExerciseIndex();
-		List<String> children = store.getChildren(index);
-		String title = store.getTitle(index);
+		List<String> children = registry.getProjectNames(index);
+		String title = registry.getCurrentProject(index);
 		
 		updating = true;
 		

@@ -30,7 +30,7 @@ public class ProjectTreePanel extends JPanel {
 
 	/** The host panel and the components. */
 	final MarkingPanel host;
-	final SourceRegistry analyzer = SourceRegistry.getInstance();
+	final SourceRegistry registry = SourceRegistry.getInstance();
 	private final JTabbedPane tabs = new JTabbedPane();
 	private JScrollPane propertiesScroll = new JScrollPane();
 	private JScrollPane filesScroll = new JScrollPane();
@@ -155,7 +155,7 @@ public class ProjectTreePanel extends JPanel {
 			String parent) {
 		int exIndex = host.getExerciseIndex();
 
-		List<String> names = analyzer.getItemValues(exIndex, parent);
+		List<String> names = registry.getChildNames(exIndex, parent);
 		if (names.isEmpty())
 			return;
 
@@ -256,7 +256,7 @@ public class ProjectTreePanel extends JPanel {
 
 		// Check if the property is active.
 		String name = data.getName();
-		if (!analyzer.isOptionSet(exIndex, name))
+		if (!registry.isIncluded(exIndex, name))
 			return;
 
 		// Show the messages.

@@ -17,7 +17,7 @@ public class PropertyPanel extends JPanel implements LanguageListener {
 	private static final long serialVersionUID = 1L;
 	
 	private final MarkingPanel model;
-	private final SourceRegistry store = SourceRegistry.getInstance();
+	private final SourceRegistry registry = SourceRegistry.getInstance();
 	
 	private final JLabel propertyLabel = new JLabel("Property: ");
 	final JComboBox box = new JComboBox(); 
@@ -108,7 +108,7 @@ public class PropertyPanel extends JPanel implements LanguageListener {
 	public String getSelectedKey() {
 		int exerciseIndex = model.getExerciseIndex();
 		String comment = getSelectedComment();
-		return store.getStringValue(exerciseIndex, comment);
+		return registry.getCriterionName(exerciseIndex, comment);
 	}
 	
 	private String getSelectedText() { return (String)box.getSelectedItem(); }
@@ -134,9 +134,9 @@ public class PropertyPanel extends JPanel implements LanguageListener {
 	public void reloadItems() {
 		box.removeAllItems();
 		int exerciseIndex = model.getExerciseIndex();
-		for(String comment : store.getChildKeys(exerciseIndex))
-			addItem(store.getItemMin(exerciseIndex, comment),
-					store.getItemUnit(exerciseIndex, comment));
+		for(String comment : registry.getActiveCriterionNames(exerciseIndex))
+			addItem(registry.getScore(exerciseIndex, comment),
+					registry.getSource(exerciseIndex, comment));
 	}
 	
 	

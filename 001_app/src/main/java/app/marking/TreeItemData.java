@@ -21,9 +21,9 @@ class TreeItemData {
         // Get the result from the analysis.
         int exIndex = owner.host.getExerciseIndex();
 
-        double max = owner.analyzer.getItemMax(exIndex, name);
-        double min = owner.analyzer.getItemMin(exIndex, name);
-        String unit = owner.analyzer.getItemUnit(exIndex, name);
+        double max = owner.registry.getTotalScore(exIndex, name);
+        double min = owner.registry.getScore(exIndex, name);
+        String unit = owner.registry.getSource(exIndex, name);
 
         max = Misc.round(max, 2);
         min = Misc.round(min, 2);

@@ -40,7 +40,7 @@ import registry.SourceRegistry;
 
 public class MarkReportPanel extends ExerciseView {
 	private static final long serialVersionUID2 = 1L;
-	private final SourceRegistry messages = SourceRegistry.getInstance();
+	private final SourceRegistry registry = SourceRegistry.getInstance();
 	
 	private JPanel filterPanel;
 	private JLabel filterLabel;
@@ -151,7 +151,7 @@ public class MarkReportPanel extends ExerciseView {
 	
 	
 	private String[] blankRow() {
-		String[] columns = new String[1 + messages.getChildKeys(sourceId).size() + 1];
+		String[] columns = new String[1 + registry.getActiveCriterionNames(sourceId).size() + 1];
 		
 		for(int i = 0; i < columns.length; i++)
 			columns[i] = "";
@@ -161,13 +161,13 @@ public class MarkReportPanel extends ExerciseView {
 	
 	
 	private String[][] initLayout() {
-		List<String> keys = messages.getChildKeys(sourceId);
-		List<String> students = messages.getChildren(sourceId);
+		List<String> keys = registry.getActiveCriterionNames(sourceId);
+		List<String> students = registry.getProjectNames(sourceId);
 		String[][] data = new String[ students.size() ][];
 		
 		for(int r = 0; r < data.length; r++) {
 			String student = students.get(r);
-			List<String> marks = messages.getMarks(sourceId, student);
+			List<String> marks = registry.getMarks(sourceId, student);
 			data[r] = new String[1 + keys.size() + 1];
 			data[r][0] = student;
 			
@@ -199,7 +199,7 @@ public class MarkReportPanel extends ExerciseView {
 	
 	void showDetail(int row) {
 		String student = (String) table.getValueAt(row, 0);
-		String detail = messages.getReport(sourceId, student);
+		String detail = registry.getReport(sourceId, student);
 		
 		JDialog dialog = new JDialog();
 		dialog.setUndecorated(true);
@@ -257,7 +257,7 @@ public class MarkReportPanel extends ExerciseView {
 		try {
 			int nStudents = table.getRowCount();
 			int nProps = table.getColumnCount();
-			List<String> properties = messages.getChildKeys(sourceId);
+			List<String> properties = registry.getActiveCriterionNames(sourceId);
 			
 			Workbook wb = new HSSFWorkbook();
 			
@@ -302,7 +302,7 @@ public class MarkReportPanel extends ExerciseView {
 			sheet1 = wb.createSheet("Properties");
 			
 			for(int p = 0; p < properties.size(); p++) {
-				final String unit = messages.getItemUnit(sourceId, properties.get(p));
+				final String unit = registry.getSource(sourceId, properties.get(p));
 				row = sheet1.createRow(rowProperty + p);
 				Cell cell = row.createCell(columnProperty);
 				Cell cellUnit = row.createCell(columnProperty + 1);
@@ -386,7 +386,7 @@ public class MarkReportPanel extends ExerciseView {
 	
 	
 	private void switchView() {
-		int size = messages.getChildKeys(sourceId).size();
+		int size = registry.getActiveCriterionNames(sourceId).size();
 		String[] columns = new String[1 + size + 1];
 		Translator translator = Translator.getInstance();
 		

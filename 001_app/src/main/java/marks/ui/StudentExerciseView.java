@@ -13,7 +13,7 @@ import registry.SourceRegistry;
 /** The reports of the exercise's projects, read only. */
 public class StudentExerciseView extends ExerciseView {
 	private static final long serialVersionUID = 1L;
-	private final SourceRegistry messages = SourceRegistry.getInstance();
+	private final SourceRegistry registry = SourceRegistry.getInstance();
 	
 	private final JTextArea reportArea = new JTextArea();
 	
@@ -42,9 +42,9 @@ public class StudentExerciseView extends ExerciseView {
 	@Override
 	public void openInstructions() {
 		String text = "";
-		for (Iterator it = messages.getChildren(sourceId).iterator(); it.hasNext();) {
+		for (Iterator it = registry.getProjectNames(sourceId).iterator(); it.hasNext();) {
 			String project = (String) it.next();
-			text += project + System.lineSeparator() + messages.getReport(sourceId, project)
+			text += project + System.lineSeparator() + registry.getReport(sourceId, project)
 					+ System.lineSeparator() + System.lineSeparator();
 		}
 		reportArea.setText(text);

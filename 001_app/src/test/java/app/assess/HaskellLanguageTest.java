@@ -79,9 +79,9 @@ public class HaskellLanguageTest {
 
 	/** Prepares the project as the marking screen does, and assesses it */
 	private static Map assess(String project) {
-		registry.removeItem(exercise, project);
-		registry.load(exercise);
-		return registry.getProperties(exercise);
+		registry.startProject(exercise, project);
+		registry.assess(exercise);
+		return registry.getAssessmentData(exercise);
 	}
 
 	@Test

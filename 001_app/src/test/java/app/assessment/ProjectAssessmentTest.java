@@ -27,12 +27,12 @@ public class ProjectAssessmentTest {
 	public void opensTheExerciseAndCountsItsPendingProjects() throws Exception {
 		File dir = MarkingExercise.write(folder.newFolder("open"));
 		int id = registry.open(dir, "open");
-		assertEquals(3, registry.getCount(id));
-		assertEquals(3, registry.getSize(id));
-		assertEquals(new File(dir, "Instructions/Instructions.pdf").getPath(), registry.getFormat(id));
+		assertEquals(3, registry.countProjects(id));
+		assertEquals(3, registry.countPendingProjects(id));
+		assertEquals(new File(dir, "Instructions/Instructions.pdf").getPath(), registry.getInstructionsFile(id));
 		Translator.getInstance().setLanguage("es-ES");
 		try {
-			assertEquals(new File(dir, "Instructions/Instrucciones.pdf").getPath(), registry.getFormat(id));
+			assertEquals(new File(dir, "Instructions/Instrucciones.pdf").getPath(), registry.getInstructionsFile(id));
 		} finally {
 			Translator.getInstance().setLanguage("en-EN");
 		}
@@ -51,21 +51,21 @@ public class ProjectAssessmentTest {
 	public void theSavedReportIsReadBackWhenTheProjectIsMarkedAgain() throws Exception {
 		File dir = MarkingExercise.write(folder.newFolder("again"));
 		int id = registry.open(dir, "again");
-		registry.removeItem(id, "bob");
-		registry.load(id);
-		registry.setItemAt(id, "Eval2", registry.addItem(id, "Eval2", -0.5, "add(2, 3) => -1, not 5"));
-		registry.flush(id);
+		registry.startProject(id, "bob");
+		registry.assess(id);
+		registry.attachResult(id, "Eval2", registry.addResult(id, "Eval2", -0.5, "add(2, 3) => -1, not 5"));
+		registry.save(id);
 		// A property which was not assessed is written as NA
 		String n = System.lineSeparator();
 		MarkingExercise.write(dir, "Projects/Assessed/bob/Report.txt",
 				MarkingExercise.report(dir, "bob").replace("twice(int)" + n, "twice(int)" + n + "NA => Not assessed" + n));
 
-		registry.removeItem(id, "bob");
-		registry.load(id);
-		List ids = registry.getOtherIdList(id, "Eval2");
+		registry.startProject(id, "bob");
+		registry.assess(id);
+		List ids = registry.getFindingIds(id, "Eval2");
 		assertEquals(1, ids.size());
-		assertEquals("add(2, 3) => -1, not 5", registry.getLabelAt(id, "Eval2", (Integer) ids.get(0)));
-		assertEquals(0, registry.getOtherIdList(id, "Eval1").size());
+		assertEquals("add(2, 3) => -1, not 5", registry.getMetricMessage(id, "Eval2", (Integer) ids.get(0)));
+		assertEquals(0, registry.getFindingIds(id, "Eval1").size());
 	}
 
 	private void assertOpenFails(File dir) {

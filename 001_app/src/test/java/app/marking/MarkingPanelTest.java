@@ -104,11 +104,11 @@ public class MarkingPanelTest {
 			comment.setSelectedItem("add subtracts");
 		});
 		click(button(marking(), "Add"));
-		assertEquals(1, registry.getOtherIdList(exercise, "Eval2").size());
+		assertEquals(1, registry.getFindingIds(exercise, "Eval2").size());
 		assertNotNull(find(marking(), JLabel.class, l -> "-0.5".equals(l.getText())));
 
 		click(button(marking(), "Remove"));
-		assertEquals(0, registry.getOtherIdList(exercise, "Eval2").size());
+		assertEquals(0, registry.getFindingIds(exercise, "Eval2").size());
 		assertNull(find(marking(), JLabel.class, l -> "-0.5".equals(l.getText())));
 
 		onEdt(() -> {
