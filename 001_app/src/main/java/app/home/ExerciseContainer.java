@@ -74,9 +74,9 @@ public class ExerciseContainer extends JPanel implements LanguageListener {
 		add(currentPanel, c);
 	}
 
-	public void refreshMarking() {
+	public void releaseMarking() {
 		if (null != markingPanel) {
-			markingPanel.bindFeedback();
+			markingPanel.releaseEditor();
 		}
 	}
 

@@ -373,7 +373,7 @@ public class MainFrame extends JFrame
 	public void exit() {
 		
 		if(exerciseContainer != null) {
-			exerciseContainer.refreshMarking();
+			exerciseContainer.releaseMarking();
 		}
 		
 		exerciseContainer = null;
@@ -419,7 +419,7 @@ public class MainFrame extends JFrame
 		}
 		
 		if(exerciseContainer != null) {
-			exerciseContainer.refreshMarking();
+			exerciseContainer.releaseMarking();
 		}
 		
 		try {

@@ -161,18 +161,18 @@ public class MarkEntryPanel extends JPanel implements LanguageListener {
 	public void reloadOptions() {
 		// Exercise
 		int index = model.getExerciseIndex();
-		String comment = model.getComment();
+		String property = model.getSelectedProperty();
 		
 		// List
-		List<Integer> listItems = FileUtils.combine(registry.getMetricIds(index, comment), registry.getFindingIds(index, comment));
+		List<Integer> metricIds = FileUtils.combine(registry.getMetricIds(index, property), registry.getFindingIds(index, property));
 		
 		// Items
 		commentBox.removeAllItems();
 		
-		for(int id : listItems) {
-			double number = registry.getMetricValue(index, comment, id);
-			String itemComment = registry.getMetricMessage(index, comment, id);
-			commentBox.addItem(number + " - " + itemComment);
+		for(int id : metricIds) {
+			double number = registry.getMetricValue(index, property, id);
+			String message = registry.getMetricMessage(index, property, id);
+			commentBox.addItem(number + " - " + message);
 		}
 		
 		commentBox.setSelectedIndex(-1);
@@ -207,17 +207,17 @@ public class MarkEntryPanel extends JPanel implements LanguageListener {
 			
 			// Exercise
 			int index = model.getExerciseIndex();
-			String comment = model.getComment();
+			String property = model.getSelectedProperty();
 			
 			// Limits
-			double min = registry.getScore(index, comment);
-			double max = registry.getTotalScore(index, comment);
+			double score = registry.getScore(index, property);
+			double total = registry.getTotalScore(index, property);
 			
 			// Requested Value
-			double requestedValue = max + inputNumber;
+			double requestedValue = total + inputNumber;
 			if((
-					min > 0 && inputNumber != 0 && requestedValue < 0 ||
-					min < 0 && inputNumber != 0 && requestedValue < min
+					score > 0 && inputNumber != 0 && requestedValue < 0 ||
+					score < 0 && inputNumber != 0 && requestedValue < score
 			)) {
 				Translator t = Translator.getInstance();
 				String title = t.translate("@0453", "Mark readjusted");
@@ -225,8 +225,8 @@ public class MarkEntryPanel extends JPanel implements LanguageListener {
 				JOptionPane.showMessageDialog(null, message, title, JOptionPane.WARNING_MESSAGE);
 			}
 			
-			int testId = registry.addResult(index, comment, inputNumber, inputComment);
-			model.selectTest(testId);
+			int metricId = registry.addResult(index, property, inputNumber, inputComment);
+			model.addMark(metricId);
 		} catch(Exception e) {
 			Translator t = Translator.getInstance();
 			String message1 = t.translate("@0455", "The introduced mark is wrong");

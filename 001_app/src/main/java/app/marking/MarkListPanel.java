@@ -47,13 +47,13 @@ public class MarkListPanel extends JPanel implements LanguageListener {
 	////////////////////////////////////////////////////////////
 	
 	private void buildRows() {
-		if(model.getMarkValue() == 0) return;
+		if(model.getPropertyCount() == 0) return;
 		
 		// Exercise
 		int exerciseIndex = model.getExerciseIndex();
-		String comment = model.getComment();
-		List<Integer> listItems = registry.getFindingIds(exerciseIndex, comment);
-		boolean scrollPane = listItems.size() > 3;
+		String property = model.getSelectedProperty();
+		List<Integer> findingIds = registry.getFindingIds(exerciseIndex, property);
+		boolean scrollPane = findingIds.size() > 3;
 		
 		// Panel
 		JPanel panel = scrollPane ? new JPanel() : this;
@@ -80,14 +80,14 @@ public class MarkListPanel extends JPanel implements LanguageListener {
 		
     	// List items
 		final int TOP_PADDING = 0;
-		for(int i = 0; i < listItems.size(); i++) {
-			int id = listItems.get(i);
-			double mark = registry.getMetricValue(exerciseIndex, comment, id);
-			String targetComment = registry.getMetricMessage(exerciseIndex, comment, id);
+		for(int i = 0; i < findingIds.size(); i++) {
+			int id = findingIds.get(i);
+			double mark = registry.getMetricValue(exerciseIndex, property, id);
+			String message = registry.getMetricMessage(exerciseIndex, property, id);
 			
 			JPanel row = new JPanel();
 			JLabel markLabel = new JLabel(mark + ""); 
-			JLabel commentLabel = new JLabel(targetComment);
+			JLabel commentLabel = new JLabel(message);
 			JButton deleteMarkButton = new JButton("Remove");
 			
 			row.setLayout(new GridBagLayout());
@@ -176,13 +176,13 @@ public class MarkListPanel extends JPanel implements LanguageListener {
 	public void refresh() { reload(); }
 	
 	
-	public void editMark(int id) {
+	public void attachMark(int id) {
 		// Exercise
 		int exerciseIndex = model.getExerciseIndex();
-		String comment = model.getComment();
+		String property = model.getSelectedProperty();
 		
 		// Mutators
-		registry.attachResult(exerciseIndex, comment, id);
+		registry.attachResult(exerciseIndex, property, id);
 		
 		// Reload
 		reload();
@@ -192,10 +192,10 @@ public class MarkListPanel extends JPanel implements LanguageListener {
 	public void removeMark(int id) {
 		// Exercise
 		int exerciseIndex = model.getExerciseIndex();
-		String comment = model.getComment();
+		String property = model.getSelectedProperty();
 		
 		// Mutators
-		registry.detachResult(exerciseIndex, comment, id);
+		registry.detachResult(exerciseIndex, property, id);
 		
 		// Reload
 		reload();

@@ -34,13 +34,13 @@ public class MarkingPanel extends JPanel implements LanguageListener {
 
 	private final SourceRegistry registry = SourceRegistry.getInstance();
 
-	private String selectedItem;
+	private String selectedProject;
 
 	private final ProgressPanel resultPanel = new ProgressPanel(this, Workspace.getUserRole() == UserRole.Teacher);
 	private final ProjectTreePanel itemList = new ProjectTreePanel(this);
 	private final CodeEditorPanel feedbackPanel = new CodeEditorPanel();
 	private final PropertyPanel markPanel = new PropertyPanel(this);
-	private final MarkListPanel testList = new MarkListPanel(this);
+	private final MarkListPanel markList = new MarkListPanel(this);
 	private final MarkEntryPanel actionBar = new MarkEntryPanel(this);
 	private final ControlPanel controls = new ControlPanel(this);
 
@@ -72,7 +72,7 @@ public class MarkingPanel extends JPanel implements LanguageListener {
 
 	private void buildConstraints() {
 
-		UserRole version = Workspace.getUserRole();
+		UserRole role = Workspace.getUserRole();
 		// Initialise constrains
 		int totalCols = teacherView ? 3 : 2;
 		double leftCol = teacherView ? 0.34 : 0;
@@ -135,7 +135,7 @@ public class MarkingPanel extends JPanel implements LanguageListener {
 		gridBagConstraints.anchor = GridBagConstraints.CENTER;
 		gridBagConstraints.fill = GridBagConstraints.BOTH;
 		gridBagConstraints.insets = new Insets(0, 10, 0, 10);
-		if (version == UserRole.Teacher) {
+		if (role == UserRole.Teacher) {
 			add(markPanel, gridBagConstraints);
 		}
 		// add test list
@@ -148,8 +148,8 @@ public class MarkingPanel extends JPanel implements LanguageListener {
 		gridBagConstraints.anchor = GridBagConstraints.CENTER;
 		gridBagConstraints.fill = GridBagConstraints.BOTH;
 		gridBagConstraints.insets = new Insets(0, 10, 0, 10);
-		if (version == UserRole.Teacher) {
-			add(testList, gridBagConstraints);
+		if (role == UserRole.Teacher) {
+			add(markList, gridBagConstraints);
 		}
 		// add action bar
 		gridBagConstraints.gridy = 4;
@@ -161,7 +161,7 @@ public class MarkingPanel extends JPanel implements LanguageListener {
 		gridBagConstraints.anchor = GridBagConstraints.CENTER;
 		gridBagConstraints.fill = GridBagConstraints.BOTH;
 		gridBagConstraints.insets = new Insets(0, 10, 0, 10);
-		if (version == UserRole.Teacher) {
+		if (role == UserRole.Teacher) {
 			add(actionBar, gridBagConstraints);
 		}
 		// add control panel
@@ -178,7 +178,7 @@ public class MarkingPanel extends JPanel implements LanguageListener {
 
 	}
 	
-	public void bindFeedback() {
+	public void releaseEditor() {
 		Workspace.removeListener(feedbackPanel);
 	}
 
@@ -206,45 +206,45 @@ public class MarkingPanel extends JPanel implements LanguageListener {
 		return exerciseIndex;
 	}
 
-	public int getMarkValue() {
+	public int getPropertyCount() {
 		return markPanel.getItemCount();
 	}
 
-	public String getComment() {
-		return markPanel.getSelectedKey();
+	public String getSelectedProperty() {
+		return markPanel.getSelectedProperty();
 	}
 
-	public void showMessage(String msg) {
-		feedbackPanel.showFile(msg);
+	public void showFile(String fileName) {
+		feedbackPanel.showFile(fileName);
 	}
 
 	public void clearMark() {
 		feedbackPanel.saveAll();
 	}
 
-	public void resetMarks() {
+	public void reloadProperties() {
 		markPanel.reloadItems();
 	}
 
-	public void resetTests() {
-		testList.refresh();
+	public void reloadMarks() {
+		markList.refresh();
 		actionBar.reloadOptions();
 	}
 
 	private void refreshState() {
-		if (selectedItem != null) {
-			resultPanel.setLoadingText(selectedItem);
+		if (selectedProject != null) {
+			resultPanel.setLoadingText(selectedProject);
 		} else {
-			List<String> exercises = registry.getProjectNames(exerciseIndex);
-			int curExercise = exercises.indexOf(registry.getCurrentProject(exerciseIndex));
-			resultPanel.setProgress(curExercise + 1, exercises.size());
+			List<String> projects = registry.getProjectNames(exerciseIndex);
+			int currentProject = projects.indexOf(registry.getCurrentProject(exerciseIndex));
+			resultPanel.setProgress(currentProject + 1, projects.size());
 		}
 		itemList.refreshTrees();
-		testList.refresh();
+		markList.refresh();
 		actionBar.reloadOptions();
 	}
 
-	private String findFirstUnchecked(Map<String, ?> results) {
+	private String findFirstFailed(Map<String, ?> results) {
 		for (String key : registry.getActiveCriterionNames(exerciseIndex)) {
 			if (results.get(key) instanceof PhaseError) {
 				return key;
@@ -253,27 +253,27 @@ public class MarkingPanel extends JPanel implements LanguageListener {
 		return null;
 	}
 
-	public void showResult(AssessError results) {
-		String id = results.getMessage();
-		String resultFile = registry.getSummary(exerciseIndex, id);
-		String jmlFile = registry.getDetail(exerciseIndex, id);
-		double jmlID = registry.getScore(exerciseIndex, id);
-		String jmlName = registry.getSource(exerciseIndex, id);
-		String cmdFile = null;
+	public void showResult(AssessError result) {
+		String criterionName = result.getMessage();
+		String file = registry.getSummary(exerciseIndex, criterionName);
+		String propertyText = registry.getDetail(exerciseIndex, criterionName);
+		double score = registry.getScore(exerciseIndex, criterionName);
+		String description = registry.getSource(exerciseIndex, criterionName);
+		String shownFile = null;
 		int errorLine = -1;
 		String[] testId = null;
 		Color errorColor;
 		String errorTitle;
 		String errorMessage;
 		String errorDetail;
-		String statusIcon;
+		String statusArgument;
 		String statusTitle;
 		String statusMessage;
 
-		if (results instanceof PhaseError) {
-			PhaseError phases = (PhaseError) results;
-			ErrorPhase errorPhase = phases.getPhase();
-			Map<String, Object> errorInfo = phases.getDetails();
+		if (result instanceof PhaseError) {
+			PhaseError phaseError = (PhaseError) result;
+			ErrorPhase errorPhase = phaseError.getPhase();
+			Map<String, Object> errorInfo = phaseError.getDetails();
 
 			testId = errorInfo == null ? null : (String[]) errorInfo.get("Test");
 			String testName = " (" + (testId == null ? "" : testId.length == 1 ? testId[0] : testId[0] + "." + testId[1]) + ")";
@@ -285,10 +285,10 @@ public class MarkingPanel extends JPanel implements LanguageListener {
 
 				statusTitle = "@0660";
 				statusMessage = "Please, correct the compilation error to proceed";
-				statusIcon = null;
+				statusArgument = null;
 
-				cmdFile = (String) errorInfo.get("File name");
-				jmlFile = "Compilation errors";
+				shownFile = (String) errorInfo.get("File name");
+				propertyText = "Compilation errors";
 
 				errorColor = Color.RED;
 				errorLine = (Integer) errorInfo.get("Line number");
@@ -297,85 +297,85 @@ public class MarkingPanel extends JPanel implements LanguageListener {
 			case Checks:
 				errorTitle = "@0653";
 				errorMessage = "Property fail: %s";
-				errorDetail = jmlName;
+				errorDetail = description;
 
 				statusTitle = "@0655";
 				statusMessage = "Possible cause: %s";
-				statusIcon = jmlFile;
+				statusArgument = propertyText;
 
-				cmdFile = resultFile;
+				shownFile = file;
 
-				jmlFile = jmlName;
+				propertyText = description;
 				errorColor = new Color(216, 75, 32);
 				break;
 			case Tests:
 				errorTitle = "@0654";
 				errorMessage = "Test not passed: %s";
-				errorDetail = jmlName + testName;
+				errorDetail = description + testName;
 
 				statusTitle = "@0655";
 				statusMessage = "Possible cause: %s";
-				statusIcon = jmlFile;
+				statusArgument = propertyText;
 
-				cmdFile = resultFile;
+				shownFile = file;
 
-				jmlFile = jmlName;
+				propertyText = description;
 				errorColor = new Color(6, 57, 113);
 				break;
 			default:
 				throw new RuntimeException("Problem not contemplated: " + errorPhase);
 			}
 
-		} else if (results instanceof SetupError) {
+		} else if (result instanceof SetupError) {
 			errorTitle = "@0656";
 			errorMessage = "Property correct: %s";
-			errorDetail = jmlName;
+			errorDetail = description;
 
 			statusTitle = "@0657";
 			statusMessage = "This property fulfills all the properties and passes all the tests";
-			statusIcon = null;
+			statusArgument = null;
 
-			jmlFile = jmlName;
-			cmdFile = resultFile;
+			propertyText = description;
+			shownFile = file;
 
 			errorColor = new Color(6, 113, 57);
-		} else if (results instanceof TestError) {
+		} else if (result instanceof TestError) {
 			errorTitle = "@0658";
 			errorMessage = "Property not assessed: %s";
-			errorDetail = jmlName;
+			errorDetail = description;
 
 			statusTitle = "@0659";
 			statusMessage = "This property depends on another property";
-			statusIcon = null;
+			statusArgument = null;
 
-			jmlFile = jmlName;
-			cmdFile = resultFile;
+			propertyText = description;
+			shownFile = file;
 
 			errorColor = new Color(0, 0, 0);
 		} else {
-			throw new RuntimeException("Result not contemplated: " + results);
+			throw new RuntimeException("Result not contemplated: " + result);
 		}
 
 		// Choose title text and colour
 		resultPanel.showError(errorTitle, errorMessage, errorDetail, errorColor);
-		resultPanel.showStatus(statusTitle, statusMessage, statusIcon);
-		feedbackPanel.showFile(cmdFile);
+		resultPanel.showStatus(statusTitle, statusMessage, statusArgument);
+		feedbackPanel.showFile(shownFile);
 		// Show file with error
 		if (errorLine != -1) {
-			feedbackPanel.highlightLine(cmdFile, errorLine);
+			feedbackPanel.highlightLine(shownFile, errorLine);
 		} else if (testId != null) {
 			feedbackPanel.showTestFile(testId[0]);
 		}
-		markPanel.selectItem(jmlID, jmlFile);
+		markPanel.selectItem(score, propertyText);
 	}
 
-	public void selectTest(int i) {
-		testList.editMark(i);
+	public void addMark(int metricId) {
+		markList.attachMark(metricId);
 		actionBar.reloadOptions();
 	}
 
-	public void markTest(int i) {
-		testList.removeMark(i);
+	public void removeMark(int metricId) {
+		markList.removeMark(metricId);
 		actionBar.reloadOptions();
 	}
 
@@ -383,26 +383,26 @@ public class MarkingPanel extends JPanel implements LanguageListener {
 		return actionBar.hasInput();
 	}
 
-	public void setSelected(String itemId) {
+	public void setSelected(String projectName) {
 		clearFeedback();
 
-		selectedItem = itemId;
+		selectedProject = projectName;
 
-		if (selectedItem == null && !registry.hasPendingProjects(exerciseIndex)) {
+		if (selectedProject == null && !registry.hasPendingProjects(exerciseIndex)) {
 			exitToMenu();
 			return;
 		}
 
-		resetMarks();
-		saveState();
+		reloadProperties();
+		startProject();
 		registry.assess(exerciseIndex);
 		refreshState();
 		advance();
 	}
 
-	private void saveState() {
-		if (selectedItem != null) {
-			registry.startProject(exerciseIndex, selectedItem);
+	private void startProject() {
+		if (selectedProject != null) {
+			registry.startProject(exerciseIndex, selectedProject);
 		} else {
 			registry.startNextProject(exerciseIndex);
 		}
@@ -415,7 +415,7 @@ public class MarkingPanel extends JPanel implements LanguageListener {
 	}
 
 	private void advance() {
-		if (selectedItem != null) {
+		if (selectedProject != null) {
 			selectNextStudent();
 		} else {
 			advanceUnmarked();
@@ -436,7 +436,7 @@ public class MarkingPanel extends JPanel implements LanguageListener {
 		while (!selectNextStudent()) {
 			registry.complete(exerciseIndex);
 
-			if (selectedItem != null) {
+			if (selectedProject != null) {
 				return;
 			}
 
@@ -465,37 +465,37 @@ public class MarkingPanel extends JPanel implements LanguageListener {
 		registry.save(exerciseIndex);
 
 		Map<String, ?> results = registry.getAssessmentData(exerciseIndex);
-		String itemId = findFirstUnchecked(results);
-		String branchId = null;
+		String failedCriterion = findFirstFailed(results);
+		String manualCriterion = null;
 
 		registry.save(exerciseIndex);
 
 		itemList.setEntries(results);
-		if (itemId != null) {
-			itemList.selectNode(itemId);
-		} else if (selectedItem != null) {
-			for (String node : registry.getActiveCriterionNames(exerciseIndex)) {
-				if (!registry.isAutomatic(exerciseIndex, node)) {
-					branchId = node;
+		if (failedCriterion != null) {
+			itemList.selectNode(failedCriterion);
+		} else if (selectedProject != null) {
+			for (String criterion : registry.getActiveCriterionNames(exerciseIndex)) {
+				if (!registry.isAutomatic(exerciseIndex, criterion)) {
+					manualCriterion = criterion;
 					break;
 				}
 			}
 			// go to first children
-			if (branchId != null) {
-				itemList.selectNode(branchId);
+			if (manualCriterion != null) {
+				itemList.selectNode(manualCriterion);
 			}
 		}
 
-		return itemId != null;
+		return failedCriterion != null;
 	}
 
 	private int showCompletionDialog() {
-		UserRole version = Workspace.getUserRole();
+		UserRole role = Workspace.getUserRole();
 		Translator t = Translator.getInstance();
 		String message;
 		String title;
 		int choice;
-		switch (version) {
+		switch (role) {
 		case Teacher:
 			message = registry.getReportText(exerciseIndex);
 			title = t.translate("@0600", "Mark of the project");
@@ -519,7 +519,7 @@ public class MarkingPanel extends JPanel implements LanguageListener {
 				choice = JOptionPane.NO_OPTION;
 			break;
 		default:
-			throw new RuntimeException("Version not contemplated: " + version);
+			throw new RuntimeException("Version not contemplated: " + role);
 		}
 		return choice;
 	}
@@ -529,7 +529,7 @@ public class MarkingPanel extends JPanel implements LanguageListener {
 		resultPanel.onLanguageChanged();
 		feedbackPanel.onLanguageChanged();
 		markPanel.onLanguageChanged();
-		testList.onLanguageChanged();
+		markList.onLanguageChanged();
 		actionBar.onLanguageChanged();
 		controls.onLanguageChanged();
 	}

@@ -150,14 +150,14 @@ public class ProgressPanel extends JPanel implements LanguageListener {
 	}
 	
 	
-	public void showError(String key, String keyString, String message, Color errorColor) {
+	public void showError(String key, String defaultText, String message, Color errorColor) {
 		int lineBreak = message.indexOf(System.lineSeparator());
 		int brokenIndex = lineBreak != -1 ? lineBreak : message.length();
 		
 		String mainMessage = message.substring(0, brokenIndex);
 		String tooltip = lineBreak != -1 ? "<html><pre>" + message.substring(brokenIndex) + "</pre></html>" : null;
 		
-		translator.bind(errorLabel, key, keyString, mainMessage);
+		translator.bind(errorLabel, key, defaultText, mainMessage);
 		errorLabel.setForeground(errorColor);
 		errorLabel.setToolTipText(tooltip);
 		
@@ -166,12 +166,12 @@ public class ProgressPanel extends JPanel implements LanguageListener {
 	}
 	
 	
-	public void showStatus(String key, String status, String url) {
+	public void showStatus(String key, String status, String argument) {
 		hasStatus = status != null;
-		if(url == null)
+		if(argument == null)
 			translator.bind(statusLabel, key, status);
 		else 
-			translator.bind(statusLabel, key, status, url);
+			translator.bind(statusLabel, key, status, argument);
 		rebuild();
 	}
 	
@@ -217,16 +217,16 @@ public class ProgressPanel extends JPanel implements LanguageListener {
 	
 	private void reloadOptions() {
 		int index = model.getExerciseIndex();
-		List<String> children = registry.getProjectNames(index);
-		String title = registry.getCurrentProject(index);
+		List<String> projects = registry.getProjectNames(index);
+		String currentProject = registry.getCurrentProject(index);
 		
 		updating = true;
 		
 		// Refresh list
 		selectorBox.removeAllItems();
-		for(String child : children)
-			selectorBox.addItem(child);
-		selectorBox.setSelectedItem(title);
+		for(String project : projects)
+			selectorBox.addItem(project);
+		selectorBox.setSelectedItem(currentProject);
 		
 		updating = false;
 	}

@@ -45,14 +45,14 @@ public class ProjectTreePanel extends JPanel {
 		this.host = host;
 
 		// Add the main components.
-		initProperties();
-		initFiles();
+		initTabs();
+		addTabs();
 	}
 
 	/**
 	 * Initializes the layout and the tabs.
 	 */
-	private void initProperties() {
+	private void initTabs() {
 		setLayout(new GridLayout());
 
 		// Create the scroll panes.
@@ -67,7 +67,7 @@ public class ProjectTreePanel extends JPanel {
 	/**
 	 * Adds the tab pane to the panel.
 	 */
-	private void initFiles() {
+	private void addTabs() {
 		GridBagConstraints c = new GridBagConstraints();
 		c.gridy = 0;
 		c.gridx = 1;
@@ -87,7 +87,7 @@ public class ProjectTreePanel extends JPanel {
 	private void rebuild() {
 		removeContent();
 
-		initFiles();
+		addTabs();
 		revalidateUi();
 	}
 
@@ -240,8 +240,8 @@ public class ProjectTreePanel extends JPanel {
 
 		for (int i = 0; i < rows; i++) {
 			TreePath path = propTree.getPathForRow(i);
-			DefaultMutableTreeNode parent = (DefaultMutableTreeNode) path.getLastPathComponent();
-			TreeItemData data = (TreeItemData) parent.getUserObject();
+			DefaultMutableTreeNode node = (DefaultMutableTreeNode) path.getLastPathComponent();
+			TreeItemData data = (TreeItemData) node.getUserObject();
 
 			// Check if the property has the given name.
 			if (data.getName().equals(itemName)) {
@@ -287,6 +287,6 @@ public class ProjectTreePanel extends JPanel {
 			fileName = obj.toString() + File.separator + fileName;
 		}
 
-		host.showMessage(fileName);
+		host.showFile(fileName);
 	}
 }

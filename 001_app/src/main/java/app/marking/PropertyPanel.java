@@ -105,25 +105,25 @@ public class PropertyPanel extends JPanel implements LanguageListener {
 	
 	public int getItemCount() { return box.getItemCount(); }
 	
-	public String getSelectedKey() {
+	public String getSelectedProperty() {
 		int exerciseIndex = model.getExerciseIndex();
-		String comment = getSelectedComment();
-		return registry.getCriterionName(exerciseIndex, comment);
+		String source = getSelectedSource();
+		return registry.getCriterionName(exerciseIndex, source);
 	}
 	
 	private String getSelectedText() { return (String)box.getSelectedItem(); }
-	private double getSelectedNumber() { 
-		String combinedComment = getSelectedText();
-		return Double.parseDouble(combinedComment.substring(0, combinedComment.indexOf(" - ")).trim());
+	private double getSelectedScore() { 
+		String selectedText = getSelectedText();
+		return Double.parseDouble(selectedText.substring(0, selectedText.indexOf(" - ")).trim());
 	}
-	private String getSelectedComment() {
-		String combinedComment = getSelectedText();
-		StringTokenizer tokens = new StringTokenizer(combinedComment, "-");
+	private String getSelectedSource() {
+		String selectedText = getSelectedText();
+		StringTokenizer tokens = new StringTokenizer(selectedText, "-");
 		tokens.nextToken().trim();
-		String comment = tokens.nextToken().substring(1);
+		String source = tokens.nextToken().substring(1);
 		while(tokens.hasMoreTokens())
-			comment += "-" + tokens.nextToken();
-		return comment;
+			source += "-" + tokens.nextToken();
+		return source;
 	}
 	
 	
@@ -134,15 +134,15 @@ public class PropertyPanel extends JPanel implements LanguageListener {
 	public void reloadItems() {
 		box.removeAllItems();
 		int exerciseIndex = model.getExerciseIndex();
-		for(String comment : registry.getActiveCriterionNames(exerciseIndex))
-			addItem(registry.getScore(exerciseIndex, comment),
-					registry.getSource(exerciseIndex, comment));
+		for(String property : registry.getActiveCriterionNames(exerciseIndex))
+			addItem(registry.getScore(exerciseIndex, property),
+					registry.getSource(exerciseIndex, property));
 	}
 	
 	
-	private void addItem(double number, String comment) { box.addItem(number + " - " + comment); }
+	private void addItem(double score, String source) { box.addItem(score + " - " + source); }
 	
-	public void selectItem(double number, String comment) { box.setSelectedItem(number + " - " + comment); }
+	public void selectItem(double score, String source) { box.setSelectedItem(score + " - " + source); }
 	
 	
 	
@@ -150,10 +150,10 @@ public class PropertyPanel extends JPanel implements LanguageListener {
 	////////////////////////////////////////////////////////////
 	
 	final void applySelection() {
-		double number = getSelectedNumber();
-		String comment = getSelectedComment();
-		box.setSelectedItem(number + " - " + comment);
-		model.resetTests();
+		double score = getSelectedScore();
+		String source = getSelectedSource();
+		box.setSelectedItem(score + " - " + source);
+		model.reloadMarks();
 	}
 	
 	

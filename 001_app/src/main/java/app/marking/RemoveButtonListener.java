@@ -6,16 +6,16 @@ import java.awt.event.ActionListener;
 class RemoveButtonListener implements ActionListener {
 	final MarkListPanel panel;
 	
-	private final int index;
+	private final int metricId;
 	
-	RemoveButtonListener(final MarkListPanel parent, final int index) {
+	RemoveButtonListener(final MarkListPanel parent, final int metricId) {
 		this.panel = parent;
-		this.index = index;
+		this.metricId = metricId;
 	}
 
 	@Override
 	public void actionPerformed(final ActionEvent event) {
-		panel.model.markTest(index);
+		panel.model.removeMark(metricId);
 	}
 	
 }

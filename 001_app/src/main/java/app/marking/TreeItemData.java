@@ -21,12 +21,12 @@ class TreeItemData {
         // Get the result from the analysis.
         int exIndex = owner.host.getExerciseIndex();
 
-        double max = owner.registry.getTotalScore(exIndex, name);
-        double min = owner.registry.getScore(exIndex, name);
-        String unit = owner.registry.getSource(exIndex, name);
+        double total = owner.registry.getTotalScore(exIndex, name);
+        double score = owner.registry.getScore(exIndex, name);
+        String source = owner.registry.getSource(exIndex, name);
 
-        max = Misc.round(max, 2);
-        min = Misc.round(min, 2);
-        return max + "/" + min + " - " + unit;
+        total = Misc.round(total, 2);
+        score = Misc.round(score, 2);
+        return total + "/" + score + " - " + source;
     }
 }
