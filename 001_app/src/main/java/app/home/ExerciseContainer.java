@@ -140,7 +140,7 @@ public class ExerciseContainer extends JPanel implements LanguageListener {
 
 		this.currentPanel = exerciseView;
 		switchView();
-		exerciseView.openInstructions();
+		exerciseView.loadMarks();
 	}
 
 	/** Opens the instructions file with the desktop's default application, if it exists */

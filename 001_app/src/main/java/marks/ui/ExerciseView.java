@@ -9,8 +9,8 @@ import app.home.ExerciseContainer;
 
 /**
  * A view of the marks of an exercise's projects, with a button back to the exercise menu.
- * Subclasses create their components in refreshMarking, place them in exit and load the marks in
- * openInstructions, each time the view is shown.
+ * Subclasses create their components in createComponents, place them in placeComponents and load the
+ * marks in loadMarks, each time the view is shown.
  */
 public abstract class ExerciseView extends JPanel implements LanguageListener {
 	private static final long serialVersionUID = 1L;
@@ -27,16 +27,16 @@ public abstract class ExerciseView extends JPanel implements LanguageListener {
 	}
 
 	/** Creates the components of the view */
-	protected void refreshMarking() {
+	protected void createComponents() {
 		removeAll();
 		labelTranslator.bind(backButton, "@0602", "Back to menu");
 	}
 
 	/** Places the components of the view */
-	protected abstract void exit();
+	protected abstract void placeComponents();
 
 	/** Loads the marks into the view */
-	public abstract void openInstructions();
+	public abstract void loadMarks();
 
 	/** Makes the back button return to the exercise menu */
 	protected void addBackButton() {

@@ -13,6 +13,6 @@ class FilterKeyListener extends KeyAdapter {
 	@Override
 	public void keyReleased(KeyEvent e) {
 		String filterText = panel.filterField.getText();
-		panel.showMarking(filterText);
+		panel.filterRows(filterText);
 	}
 }

@@ -39,7 +39,7 @@ import misc.FileUtils;
 import registry.SourceRegistry;
 
 public class MarkReportPanel extends ExerciseView {
-	private static final long serialVersionUID2 = 1L;
+	private static final long serialVersionUID = 1L;
 	private final SourceRegistry registry = SourceRegistry.getInstance();
 	
 	private JPanel filterPanel;
@@ -50,17 +50,17 @@ public class MarkReportPanel extends ExerciseView {
 	private JScrollPane scrollPane = new JScrollPane();
 	private JButton saveButton;
 	
-	public MarkReportPanel(ExerciseContainer container, int source) {
-		super(container, source);
+	public MarkReportPanel(ExerciseContainer container, int sourceId) {
+		super(container, sourceId);
 		
-		this.refreshMarking();
-		this.exit();
+		this.createComponents();
+		this.placeComponents();
 	}
 
 	
 	@Override
-	protected void refreshMarking() {
-		super.refreshMarking();
+	protected void createComponents() {
+		super.createComponents();
 		
 		this.setLayout(new GridBagLayout());
 		
@@ -85,7 +85,7 @@ public class MarkReportPanel extends ExerciseView {
 
 	
 	@Override
-	protected void exit() {
+	protected void placeComponents() {
 		GridBagConstraints c = new GridBagConstraints();
 		
 		c.gridy = 0;
@@ -128,18 +128,18 @@ public class MarkReportPanel extends ExerciseView {
 	
 	
 	@Override
-	public void openInstructions() {
-		openResources();
+	public void loadMarks() {
+		buildTable();
 		this.addBackButton();
 	}
 	
 	
-	private void openResources() {
-		String[] columns = blankRow();
-		String[][] data = initLayout();
+	private void buildTable() {
+		String[] columns = createColumns();
+		String[][] data = createRows();
 		table = new ReadOnlyTable(this, data, columns);
 		
-		switchView();
+		translateHeaders();
 		
 		table.setFillsViewportHeight(true);
 		table.setAutoCreateRowSorter(true);
@@ -150,7 +150,7 @@ public class MarkReportPanel extends ExerciseView {
 	}
 	
 	
-	private String[] blankRow() {
+	private String[] createColumns() {
 		String[] columns = new String[1 + registry.getActiveCriterionNames(sourceId).size() + 1];
 		
 		for(int i = 0; i < columns.length; i++)
@@ -160,7 +160,7 @@ public class MarkReportPanel extends ExerciseView {
 	}
 	
 	
-	private String[][] initLayout() {
+	private String[][] createRows() {
 		List<String> keys = registry.getActiveCriterionNames(sourceId);
 		List<String> students = registry.getProjectNames(sourceId);
 		String[][] data = new String[ students.size() ][];
@@ -185,7 +185,7 @@ public class MarkReportPanel extends ExerciseView {
 	}
 	
 	
-	void showMarking(String filterText) {
+	void filterRows(String filterText) {
 		TableModel model = table.getModel();
 		TableRowSorter<TableModel> sorter = new TableRowSorter<>(model);
 		table.setRowSorter(sorter);
@@ -225,7 +225,7 @@ public class MarkReportPanel extends ExerciseView {
 	}
 
 	
-	final void addCurrentPanel() {
+	final void saveReport() {
 		Translator translator = Translator.getInstance();
 		
 		String dialogTitle = translator.translate("@0302", "Save mark report...");
@@ -331,7 +331,6 @@ public class MarkReportPanel extends ExerciseView {
 	// Converts a zero-based column index into spreadsheet column letters (0 -> A, 26 -> AA)
 	private String columnLetter(int column) {
 		final int beginning = 65;
-		final int letters = 90;
 		final int digits = 26;
 		String word = "";
 		int number = column + 1;
@@ -381,11 +380,11 @@ public class MarkReportPanel extends ExerciseView {
 	@Override
 	public void onLanguageChanged() {
 		super.onLanguageChanged();
-		this.switchView();
+		this.translateHeaders();
 	}
 	
 	
-	private void switchView() {
+	private void translateHeaders() {
 		int size = registry.getActiveCriterionNames(sourceId).size();
 		String[] columns = new String[1 + size + 1];
 		Translator translator = Translator.getInstance();

@@ -11,7 +11,7 @@ class SaveButtonListener implements ActionListener {
 	}
 	
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
-		panel.addCurrentPanel();
+	public void actionPerformed(ActionEvent e) {
+		panel.saveReport();
 	}
 }

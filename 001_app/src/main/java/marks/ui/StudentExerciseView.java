@@ -17,22 +17,22 @@ public class StudentExerciseView extends ExerciseView {
 	
 	private final JTextArea reportArea = new JTextArea();
 	
-	public StudentExerciseView(ExerciseContainer container, int source) {
-		super(container, source);
+	public StudentExerciseView(ExerciseContainer container, int sourceId) {
+		super(container, sourceId);
 		
-		this.refreshMarking();
-		this.exit();
+		this.createComponents();
+		this.placeComponents();
 	}
 	
 	@Override
-	protected void refreshMarking() {
-		super.refreshMarking();
+	protected void createComponents() {
+		super.createComponents();
 		this.setLayout(new BorderLayout());
 		reportArea.setEditable(false);
 	}
 	
 	@Override
-	protected void exit() {
+	protected void placeComponents() {
 		this.add(new JScrollPane(reportArea), BorderLayout.CENTER);
 		JPanel buttonPanel = new JPanel();
 		buttonPanel.add(backButton);
@@ -40,7 +40,7 @@ public class StudentExerciseView extends ExerciseView {
 	}
 	
 	@Override
-	public void openInstructions() {
+	public void loadMarks() {
 		String text = "";
 		for (Iterator it = registry.getProjectNames(sourceId).iterator(); it.hasNext();) {
 			String project = (String) it.next();
