@@ -160,7 +160,7 @@ public class ExercisePanel extends JPanel implements LanguageListener {
 		List<Integer> pIds = logic.getAllPropertyIds();
 		boolean success = true;
 		for (Integer pId : pIds) {
-			tree.selectNodeById(pId);
+			tree.setNormalColor(pId);
 		}
 		for (Integer pId : pIds) {
 			List<Integer> childIds = logic.getChildPropertyIds(pId);
@@ -173,10 +173,10 @@ public class ExercisePanel extends JPanel implements LanguageListener {
 				}
 			}
 			if (childMark != mark) {
-				tree.removeNodeById(pId);
+				tree.setErrorColor(pId);
 				success = false;
 			} else {
-				tree.editNodeById(pId);
+				tree.setOkColor(pId);
 			}
 		}
 		return success;

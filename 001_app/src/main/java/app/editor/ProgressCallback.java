@@ -10,27 +10,27 @@ class ProgressCallback implements ExerciseObserver {
 	}
 
 	@Override
-	public void onPropertyMoved(int progress, int total) {
+	public void onPropertyStarted(int progress, int total) {
 		dialog.setTotal(progress, total);
 	}
 
 	@Override
-	public void onInstructionAdded(String instructionLabelKey, int itemProgress, int itemTotal) {
+	public void onInstructionStarted(String instructionLabelKey, int itemProgress, int itemTotal) {
 		dialog.startItem(instructionLabelKey, itemProgress, itemTotal);
 	}
 
 	@Override
-	public void onInstructionChanged(String instructionLabelKey, int taskProgress, int taskTotal) {
+	public void onTestCaseStarted(String instructionLabelKey, int taskProgress, int taskTotal) {
 		dialog.startTask(instructionLabelKey, taskProgress, taskTotal);
 	}
 
 	@Override
-	public void onLoaded() {
+	public void onSkipAllowed() {
 		dialog.enableSkip();
 	}
 
 	@Override
-	public void onSaved() {
+	public void onGenerationEnded() {
 		dialog.enableButtons();
 	}
 }

@@ -151,14 +151,14 @@ public class ProgressDialog extends JDialog implements LanguageListener {
 	final void skipStep() {
 		ExerciseLogic logic = ExerciseLogic.getInstance();
 		skipButton.setEnabled(false);
-		logic.notifyObservers();
+		logic.skipInstruction();
 	}
 
 	final void stopGeneration() {
 		ExerciseLogic logic = ExerciseLogic.getInstance();
 		skipButton.setEnabled(false);
 		stopButton.setEnabled(false);
-		logic.notifyLoaded();
+		logic.stopGeneration();
 	}
 
 	void setTotal(int progressIndex, int progressTotal) {

@@ -55,7 +55,7 @@ public class ExerciseStore {
     /**
      * @return the qualified names of the classes of the solution
      */
-    public List listAll() {
+    public List listClasses() {
         List names = new LinkedList();
         String root = solutionDir.getPath() + File.separator;
         Iterator files = FileUtils.listFiles(solutionDir, new String[] {".java"}, true).iterator();
@@ -69,7 +69,7 @@ public class ExerciseStore {
     /**
      * @return the names of the public methods that the solution class declares, sorted
      */
-    public List listMatching(String className) {
+    public List listMethods(String className) {
         TreeSet names = new TreeSet();
         URLClassLoader solution = compileSolution();
         Class cls = loadClass(solution, className);
@@ -152,7 +152,7 @@ public class ExerciseStore {
         for (int p = 0; p < propertyIds.size(); p++) {
             int propertyId = ((Integer) propertyIds.get(p)).intValue();
             int propertyIndex = p;
-            tell(o -> o.onPropertyMoved(propertyIndex, propertyIds.size()));
+            tell(o -> o.onPropertyStarted(propertyIndex, propertyIds.size()));
             List instructionIds = new LinkedList();
             for (Iterator it = logic.getActiveInstructionIds(propertyId, PhaseType.Test).iterator(); it.hasNext();) {
                 Integer id = (Integer) it.next();
@@ -164,8 +164,8 @@ public class ExerciseStore {
                 int instructionId = ((Integer) instructionIds.get(i)).intValue();
                 Map info = logic.getInstructionInfo(propertyId, PhaseType.Test, instructionId);
                 int instructionIndex = i;
-                tell(o -> o.onInstructionAdded(info.get("class") + "." + info.get("method"), instructionIndex, instructionIds.size()));
-                tell(o -> o.onLoaded());
+                tell(o -> o.onInstructionStarted(info.get("class") + "." + info.get("method"), instructionIndex, instructionIds.size()));
+                tell(o -> o.onSkipAllowed());
                 solution = solution != null ? solution : compileSolution();
                 String name = "AutomaticTestCases" + (files + 1);
                 boolean written = !stopped && writeTestCases(solution, name, info);
@@ -175,7 +175,7 @@ public class ExerciseStore {
             }
         }
         release(solution);
-        tell(o -> o.onSaved());
+        tell(o -> o.onGenerationEnded());
     }
 
     private void tell(Consumer<ExerciseObserver> event) {
@@ -192,7 +192,7 @@ public class ExerciseStore {
      */
     private boolean writeTestCases(ClassLoader solution, String name, Map info) {
         List methods = new LinkedList();
-        List classes = "All classes".equals(info.get("class")) ? listAll() : Arrays.asList(info.get("class"));
+        List classes = "All classes".equals(info.get("class")) ? listClasses() : Arrays.asList(info.get("class"));
         for (Iterator it = classes.iterator(); it.hasNext();) {
             Class cls = loadClass(solution, (String) it.next());
             for (Method method : cls == null ? new Method[0] : cls.getDeclaredMethods()) {
@@ -208,7 +208,7 @@ public class ExerciseStore {
         for (int i = 0; !methods.isEmpty() && i < number && !skipped && !stopped && System.currentTimeMillis() < end; i++) {
             Method method = (Method) methods.get(i % methods.size());
             int index = i;
-            tell(o -> o.onInstructionChanged(method.getName(), index, number));
+            tell(o -> o.onTestCaseStarted(method.getName(), index, number));
             String test = testCase(method);
             if (test != null) {
                 tests += "\n    public boolean test" + (++made) + "() {\n        return " + test + ";\n    }\n";
@@ -320,14 +320,14 @@ public class ExerciseStore {
     /**
      * Asks the generation to skip the instruction in progress
      */
-    public void notifyObservers() {
+    public void skipInstruction() {
         skipped = true;
     }
 
     /**
      * Asks the generation to stop, keeping what it has made
      */
-    public void notifyLoaded() {
+    public void stopGeneration() {
         stopped = true;
     }
 }

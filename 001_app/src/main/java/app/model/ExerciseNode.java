@@ -13,43 +13,43 @@ public class ExerciseNode {
 	
 	private final int id;
 	
-	private String name;
+	private String file;
+	private String hint;
 	private String description;
-	private String summary;
 	
 	private double score;
 	
-	private List questions;
+	private List dependencies;
 	
 	private final List children;
 	
-	private final Map handlers;
+	private final Map phases;
 	
 	public ExerciseNode(
 			int id,
-			String name,
+			String file,
+			String hint,
 			String description,
-			String summary,
 			double score,
-			List questions) {
+			List dependencies) {
 		
 		children = new LinkedList();
 		
-		handlers = new Hashtable();
+		phases = new Hashtable();
 		
 		this.id = id;
 		
-		this.name = name;
+		this.file = file;
+		this.hint = hint;
 		this.description = description;
-		this.summary = summary;
 		
 		this.score = score;
 		
-		this.questions = questions;
+		this.dependencies = dependencies;
 		
-		handlers.put(PhaseType.Check, new InstructionSequence());
-		handlers.put(PhaseType.Solve, new InstructionSequence());
-		handlers.put(PhaseType.Test, new InstructionSequence());
+		phases.put(PhaseType.Check, new InstructionSequence());
+		phases.put(PhaseType.Solve, new InstructionSequence());
+		phases.put(PhaseType.Test, new InstructionSequence());
 	}
 	
 	public ExerciseNode getParent() {
@@ -62,9 +62,14 @@ public class ExerciseNode {
 		return id;
 	}
 	
-	public String getName() {
+	public String getFile() {
 		
-		return name;
+		return file;
+	}
+	
+	public String getHint() {
+		
+		return hint;
 	}
 	
 	public String getDescription() {
@@ -72,19 +77,14 @@ public class ExerciseNode {
 		return description;
 	}
 	
-	public String getSummary() {
-		
-		return summary;
-	}
-	
 	public double getScore() {
 		
 		return score;
 	}
 	
-	public List getQuestions() {
+	public List getDependencies() {
 		
-		return questions;
+		return dependencies;
 	}
 	
 	public List getChildren() {
@@ -106,9 +106,9 @@ public class ExerciseNode {
 		return (ExerciseNode) children.get(index);
 	}
 	
-	public InstructionSequence getHandler(PhaseType phase) {
+	public InstructionSequence getPhase(PhaseType phase) {
 		
-		return (InstructionSequence) handlers.get(phase);
+		return (InstructionSequence) phases.get(phase);
 	}
 	
 	public void setParent(ExerciseNode parent) {
@@ -116,25 +116,25 @@ public class ExerciseNode {
 		this.parent = parent;
 	}
 	
-	public void setSummary(String summary) {
+	public void setDescription(String description) {
 		
-		this.summary = summary;
+		this.description = description;
 	}
 	
 	public void update(
-			String name,
+			String file,
+			String hint,
 			String description,
-			String summary,
 			double score,
-			List questions) {
+			List dependencies) {
 		
-		this.name = name;
+		this.file = file;
+		this.hint = hint;
+		
 		this.description = description;
-		
-		this.summary = summary;
 		this.score = score;
 		
-		this.questions = questions;
+		this.dependencies = dependencies;
 	}
 	
 	public void addChild(ExerciseNode node) {

@@ -172,17 +172,17 @@ public class ExerciseLogic {
 		ExerciseNode node = findProperty(id);
 		
 		map.put("parentId", node.getParent() == null ? 0 : node.getParent().getId());
-		map.put("file", node.getName());
-		map.put("hint", node.getDescription());
-		map.put("description", node.getSummary());
+		map.put("file", node.getFile());
+		map.put("hint", node.getHint());
+		map.put("description", node.getDescription());
 		map.put("maxMark", node.getScore());
-		map.put("dependencies", node.getQuestions());
+		map.put("dependencies", node.getDependencies());
 		
 		return map;
 	}
 		
-	public void setPropertyFile(int id, String value) {
-		findProperty(id).setSummary(value);
+	public void setPropertyDescription(int id, String description) {
+		findProperty(id).setDescription(description);
 		
 		setDirty(true);
 	}
@@ -300,7 +300,7 @@ public class ExerciseLogic {
 	 */
 	
 	private InstructionSequence getPhase(int id, PhaseType type) {
-		return findProperty(id).getHandler(type);
+		return findProperty(id).getPhase(type);
 	}
 	
 	private List getAllInstructions(int id, PhaseType type) {
@@ -614,12 +614,12 @@ public class ExerciseLogic {
 	 * Store -----------------------------------------------------------------------------------
 	 */
 	
-	public List listAll() {
-		return store.listAll();
+	public List listClasses() {
+		return store.listClasses();
 	}
 	
-	public List listMatching(String filter) {
-		return store.listMatching(filter);
+	public List listMethods(String className) {
+		return store.listMethods(className);
 	}
 	
 	/*
@@ -854,7 +854,7 @@ public class ExerciseLogic {
 			writeProperty(property);
 			
 			for (PhaseType phaseType : phaseTypes) {
-				InstructionSequence seq = property.getHandler(phaseType);
+				InstructionSequence seq = property.getPhase(phaseType);
 				
 				List list2 = flattenInstructions(seq.getItems());
 				
@@ -879,11 +879,11 @@ public class ExerciseLogic {
 	private void writeProperty(ExerciseNode property) {
 		ExerciseNode parent = property.getParent();
 		int id = property.getId();
-		String file = property.getName();
-		String hint = property.getDescription();
-		String description = property.getSummary();
+		String file = property.getFile();
+		String hint = property.getHint();
+		String description = property.getDescription();
 		double maxMark = property.getScore();
-		String dependencies = property.getQuestions().toString().replace(" ", "");
+		String dependencies = property.getDependencies().toString().replace(" ", "");
 		
 		String txt = "";
 		
@@ -969,12 +969,12 @@ public class ExerciseLogic {
 		store.removeObserver(listener);
 	}
 	
-	public void notifyObservers() {
-		store.notifyObservers();
+	public void skipInstruction() {
+		store.skipInstruction();
 	}
 	
-	public void notifyLoaded() {
-		store.notifyLoaded();
+	public void stopGeneration() {
+		store.stopGeneration();
 	}
 
 }

@@ -2,14 +2,14 @@ package exercise.logic;
 
 public interface ExerciseObserver {
 	
-	public void onPropertyMoved(int parentId, int id);
+	public void onPropertyStarted(int progress, int total);
 	
-	public void onInstructionAdded(String phaseType, int propertyId, int instructionId);
+	public void onInstructionStarted(String label, int progress, int total);
 	
-	public void onInstructionChanged(String phaseType, int propertyId, int instructionId);
+	public void onTestCaseStarted(String label, int progress, int total);
 	
-	public void onLoaded();
+	public void onSkipAllowed();
 	
-	public void onSaved();
+	public void onGenerationEnded();
 	
 }

@@ -72,7 +72,7 @@ public class ExerciseStoreTest {
 		MarkingExercise.write(dir, "Exercise/Tests/AutomaticTestCases7.java", "old");
 		onEdt(() -> logic = ExerciseLogic.create(dir, dir.getName()));
 		property = logic.addProperty(0, "Calc.java", "label gives wrong texts", "label labels", 1.0, new LinkedList());
-		assertEquals(Arrays.asList("add", "label"), logic.listMatching("Calc"));
+		assertEquals(Arrays.asList("add", "label"), logic.listMethods("Calc"));
 	}
 
 	@Test
@@ -107,16 +107,16 @@ public class ExerciseStoreTest {
 		int first = generatedTests("All methods", "50");
 		int second = generatedTests("add", "5");
 		logic.addObserver(new ExerciseObserver() {
-			public void onPropertyMoved(int progress, int total) {
+			public void onPropertyStarted(int progress, int total) {
 			}
-			public void onInstructionAdded(String label, int progress, int total) {
+			public void onInstructionStarted(String label, int progress, int total) {
 			}
-			public void onInstructionChanged(String label, int progress, int total) {
-				logic.notifyLoaded();
+			public void onTestCaseStarted(String label, int progress, int total) {
+				logic.stopGeneration();
 			}
-			public void onLoaded() {
+			public void onSkipAllowed() {
 			}
-			public void onSaved() {
+			public void onGenerationEnded() {
 			}
 		});
 		logic.export();

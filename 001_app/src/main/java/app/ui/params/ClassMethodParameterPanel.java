@@ -25,7 +25,7 @@ public class ClassMethodParameterPanel extends ParameterInstructionPanel
 {
     private static final long serialVersionUID = 1L;
 
-    private final ExerciseLogic classRegistry = ExerciseLogic.getInstance();
+    private final ExerciseLogic logic = ExerciseLogic.getInstance();
     private final Map parameterValues = new Hashtable();
     private final JComboBox classCombo = new JComboBox();
     private final JComboBox methodCombo = new JComboBox();
@@ -35,10 +35,10 @@ public class ClassMethodParameterPanel extends ParameterInstructionPanel
     private JComboBox signCombo;
     private Component valueComponent;
 
-    protected ClassMethodParameterPanel(int paramsSize,
-        IterableInstructionPanel parent, String[] parameters, InstructionContext context)
+    protected ClassMethodParameterPanel(int index,
+        IterableInstructionPanel parent, String[] tokens, InstructionContext context)
     {
-        super(paramsSize, parent, parameters, context);
+        super(index, parent, tokens, context);
         initLayout();
         buildPanels();
     }
@@ -186,7 +186,7 @@ public class ClassMethodParameterPanel extends ParameterInstructionPanel
     {
         classCombo.removeAllItems();
         classCombo.addItem("All classes");
-        Iterator classes = classRegistry.listAll().iterator();
+        Iterator classes = logic.listClasses().iterator();
         while (classes.hasNext()) {
             classCombo.addItem((String) classes.next());
         }
@@ -201,7 +201,7 @@ public class ClassMethodParameterPanel extends ParameterInstructionPanel
             return;
         }
         String className = (String) classCombo.getSelectedItem();
-        Iterator methods = classRegistry.listMatching(className).iterator();
+        Iterator methods = logic.listMethods(className).iterator();
         while (methods.hasNext()) {
             methodCombo.addItem((String) methods.next());
         }

@@ -28,10 +28,10 @@ import exercise.logic.ExerciseLogic;
 public class PropertyDialog extends JDialog implements LanguageListener {
 	private static final long serialVersionUID = 1L;
 
-	private final ExerciseLogic store = ExerciseLogic
+	private final ExerciseLogic logic = ExerciseLogic
 			.getInstance();
 	
-	private final String name;
+	private final String titleKey;
 
 
 
@@ -66,13 +66,13 @@ public class PropertyDialog extends JDialog implements LanguageListener {
 
 	private final TranslationBinder localizer = new TranslationBinder();
 
-	public PropertyDialog(final String name, final String title) {
-		this(name, title, -1);
+	public PropertyDialog(final String titleKey, final String title) {
+		this(titleKey, title, -1);
 	}
 
-	public PropertyDialog(final String name, final String title, final int propertyId) {
+	public PropertyDialog(final String titleKey, final String title, final int propertyId) {
 		super((Frame) null, title);
-		this.name = name;
+		this.titleKey = titleKey;
 		this.title = title;
 		this.propertyId = propertyId;
 		initComponents();
@@ -82,7 +82,7 @@ public class PropertyDialog extends JDialog implements LanguageListener {
 	private void initComponents() {
 		this.setLayout(new GridBagLayout());
 		
-		localizer.bind(this, name, title);
+		localizer.bind(this, titleKey, title);
 		localizer.bind(descriptionLabel, "@1302", "Description: ");
 
 		localizer.bind(fileLabel, "@1303", "File: ");
@@ -109,7 +109,7 @@ public class PropertyDialog extends JDialog implements LanguageListener {
 		String defaultDescription = t.translate("@1306", "Property");
 		String defaultHint = t.translate("@1307", "Error message");
 
-		final Map propertyInfo = propertyId == -1 ? null : store
+		final Map propertyInfo = propertyId == -1 ? null : logic
 				.getPropertyInfo(propertyId);
 
 		final String description = propertyId == -1 ? defaultDescription
@@ -147,12 +147,12 @@ public class PropertyDialog extends JDialog implements LanguageListener {
 	}
 
 	private void loadDependencies() {
-		final List dependencies = (List) store.getPropertyInfo(propertyId).get(
+		final List dependencies = (List) logic.getPropertyInfo(propertyId).get(
 				"dependencies");
 		updating = true;
 		for (Iterator it = dependencies.iterator(); it.hasNext();) {
 			final int id = ((Integer) it.next()).intValue();
-			final String description = (String) (store.getPropertyInfo(id))
+			final String description = (String) (logic.getPropertyInfo(id))
 					.get("description");
 			createDependencyBox().setSelectedItem(
 					new DependencyItem(this, id, description));
@@ -162,11 +162,11 @@ public class PropertyDialog extends JDialog implements LanguageListener {
 
 	private JComboBox createDependencyBox() {
 		final JComboBox box = new JComboBox();
-		final List ids = store.getAllPropertyIds();
+		final List ids = logic.getAllPropertyIds();
 		box.addItem(new DependencyItem(this, -1, "Empty"));
 		for (Iterator it2 = ids.iterator(); it2.hasNext();) {
 			final int id = ((Integer) it2.next()).intValue();
-			final String description = (String) (store.getPropertyInfo(id))
+			final String description = (String) (logic.getPropertyInfo(id))
 					.get("description");
 			box.addItem(new DependencyItem(this, id, description));
 		}

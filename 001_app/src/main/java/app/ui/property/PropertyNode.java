@@ -16,7 +16,7 @@ import exercise.logic.ExerciseLogic;
 public class PropertyNode extends JPanel implements LanguageListener {
 	private static final long serialVersionUID = 1L;
 
-	private final ExerciseLogic store = ExerciseLogic
+	private final ExerciseLogic logic = ExerciseLogic
 			.getInstance();
 
 	private final int id;
@@ -35,10 +35,10 @@ public class PropertyNode extends JPanel implements LanguageListener {
 		this(id, title, 0);
 	}
 
-	public PropertyNode(final int id, final String title, final double maxGrade) {
+	public PropertyNode(final int id, final String title, final double maxMark) {
 		super();
 		this.id = id;
-		setLabel(maxGrade, title);
+		setLabel(maxMark, title);
 		initLayout();
 		updateView();
 	}
@@ -142,10 +142,10 @@ public class PropertyNode extends JPanel implements LanguageListener {
 		label.setText(shownValue);
 	}
 
-	public void setProperties(final String filePath, final String name, final String title,
-			final double maxGrade, final List dependencies) {
-		setLabel(maxGrade, title);
-		storeProperties(filePath, name, title, maxGrade, dependencies);
+	public void setProperties(final String file, final String hint, final String description,
+			final double maxMark, final List dependencies) {
+		setLabel(maxMark, description);
+		storeProperties(file, hint, description, maxMark, dependencies);
 	}
 
 	private void setEditText(final String text) {
@@ -193,7 +193,7 @@ public class PropertyNode extends JPanel implements LanguageListener {
 			return;
 		final String text = textField.getText();
 		editing = false;
-		storeName(text);
+		storeDescription(text);
 		updateLabel(text);
 		rebuildView();
 	}
@@ -207,13 +207,13 @@ public class PropertyNode extends JPanel implements LanguageListener {
 		rebuildView();
 	}
 
-	private void storeName(final String value) {
-		store.setPropertyFile(id, value);
+	private void storeDescription(final String description) {
+		logic.setPropertyDescription(id, description);
 	}
 
-	private void storeProperties(final String filePath, final String name, final String title,
-			final double maxGrade, final List dependencies) {
-		store.updateProperty(id, filePath, name, title, maxGrade,
+	private void storeProperties(final String file, final String hint, final String description,
+			final double maxMark, final List dependencies) {
+		logic.updateProperty(id, file, hint, description, maxMark,
 				dependencies);
 	}
 

@@ -22,9 +22,9 @@ import app.core.Translator;
 public class PropertyTreePanel extends JPanel implements LanguageListener, PropertyController {
 
     private static final long serialVersionUID = 1L;
-    private final ExerciseLogic store = ExerciseLogic.getInstance();
+    private final ExerciseLogic logic = ExerciseLogic.getInstance();
     private final ParameterPanelHolder host;
-    final PropertyNode root = new PropertyNode(0, store.getName());
+    final PropertyNode root = new PropertyNode(0, logic.getName());
     private PropertyNode selected = root;
 
     /**
@@ -169,13 +169,13 @@ public class PropertyTreePanel extends JPanel implements LanguageListener, Prope
             return;
         }
 
-        String name = (String) result[0];
-        String file = (String) result[1];
+        String file = (String) result[0];
+        String hint = (String) result[1];
         String description = (String) result[2];
         double maxMark = (double) result[3];
         @SuppressWarnings("unchecked")
         List<Integer> dependencies = (List<Integer>) result[4];
-        this.selected.setProperties(name, file, description, maxMark, dependencies);
+        this.selected.setProperties(file, hint, description, maxMark, dependencies);
     }
 
     /**
@@ -205,13 +205,13 @@ public class PropertyTreePanel extends JPanel implements LanguageListener, Prope
             return;
         }
 
-        String name = (String) result[0];
-        String file = (String) result[1];
+        String file = (String) result[0];
+        String hint = (String) result[1];
         String description = (String) result[2];
         double maxMark = (double) result[3];
         @SuppressWarnings("unchecked")
         List<Integer> dependencies = (List<Integer>) result[4];
-        int newId = saveProperty(parentId, name, file, description, maxMark, dependencies);
+        int newId = saveProperty(parentId, file, hint, description, maxMark, dependencies);
         selectNode(createNode(this.selected, newId, description, maxMark));
         reloadView();
     }
@@ -223,8 +223,8 @@ public class PropertyTreePanel extends JPanel implements LanguageListener, Prope
             return;
         }
 
-        moveNode(parent.getId(), selected.getId());
-        attachChild(parent, selected);
+        deleteNodeRecord(parent.getId(), selected.getId());
+        detachChild(parent, selected);
         removeNode(parent);
         reloadView();
     }
@@ -237,7 +237,7 @@ public class PropertyTreePanel extends JPanel implements LanguageListener, Prope
             return;
         }
 
-        deleteNodeRecord(parent.getId(), selected.getId());
+        moveNodeRecordUp(parent.getId(), selected.getId());
         insertChildBefore(parent, index, selected);
         reloadView();
     }
@@ -250,7 +250,7 @@ public class PropertyTreePanel extends JPanel implements LanguageListener, Prope
             return;
         }
 
-        updateNodeRecord(parent.getId(), selected.getId());
+        moveNodeRecordDown(parent.getId(), selected.getId());
         insertChildAfter(parent, index, selected);
         reloadView();
     }
@@ -260,7 +260,7 @@ public class PropertyTreePanel extends JPanel implements LanguageListener, Prope
      *
      * @param id node ID
      */
-    public void selectNodeById(int id) {
+    public void setNormalColor(int id) {
         findNode(id).setNormalColor();
     }
 
@@ -269,7 +269,7 @@ public class PropertyTreePanel extends JPanel implements LanguageListener, Prope
      *
      * @param id node ID
      */
-    public void editNodeById(int id) {
+    public void setOkColor(int id) {
         findNode(id).setOkColor();
     }
 
@@ -278,7 +278,7 @@ public class PropertyTreePanel extends JPanel implements LanguageListener, Prope
      *
      * @param id node ID
      */
-    public void removeNodeById(int id) {
+    public void setErrorColor(int id) {
         findNode(id).setErrorColor();
     }
 
@@ -295,40 +295,40 @@ public class PropertyTreePanel extends JPanel implements LanguageListener, Prope
         return node;
     }
 
-    private void attachChild(PropertyNode parent, PropertyNode child) {
+    private void detachChild(PropertyNode parent, PropertyNode child) {
         parent.removeChild(child);
     }
 
     private void insertChildBefore(PropertyNode parent, int index, PropertyNode child) {
-        attachChild(parent, child);
+        detachChild(parent, child);
         parent.addChild(index - 1, child);
     }
 
     private void insertChildAfter(PropertyNode parent, int index, PropertyNode child) {
-        attachChild(parent, child);
+        detachChild(parent, child);
         parent.addChild(index + 1, child);
     }
 
     private int saveProperty(
             int parentId,
-            String name,
             String file,
+            String hint,
             String description,
             double maxMark,
             List<Integer> dependencies) {
-        return store.addProperty(parentId, name, file, description, maxMark, dependencies);
-    }
-
-    private void moveNode(int parentId, int id) {
-        store.removeProperty(parentId, id);
+        return logic.addProperty(parentId, file, hint, description, maxMark, dependencies);
     }
 
     private void deleteNodeRecord(int parentId, int id) {
-        store.movePropertyUp(parentId, id);
+        logic.removeProperty(parentId, id);
     }
 
-    private void updateNodeRecord(int parentId, int id) {
-        store.movePropertyDown(parentId, id);
+    private void moveNodeRecordUp(int parentId, int id) {
+        logic.movePropertyUp(parentId, id);
+    }
+
+    private void moveNodeRecordDown(int parentId, int id) {
+        logic.movePropertyDown(parentId, id);
     }
 
     /** Forwards a language change to the root node. */
@@ -338,15 +338,15 @@ public class PropertyTreePanel extends JPanel implements LanguageListener, Prope
     }
 
     private void loadNodes() {
-        List<Integer> list = store.getRootPropertyIds();
+        List<Integer> list = logic.getRootPropertyIds();
         for (int i = 0; i < list.size(); i++) {
             int id = list.get(i);
-            Map<String, Object> data = store.getPropertyInfo(id);
+            Map<String, Object> data = logic.getPropertyInfo(id);
             int parentId = (Integer) data.get("parentId");
             String description = (String) data.get("description");
             double maxMark = (Double) data.get("maxMark");
             addChild(parentId, id, description, maxMark);
-            list.addAll(i + 1, store.getChildPropertyIds(id));
+            list.addAll(i + 1, logic.getChildPropertyIds(id));
         }
     }
 }
