@@ -54,8 +54,8 @@ public class MethodInspector
 
             final Iterator instances2 = ret.iterator();
             while (instances2.hasNext()) {
-                Method methods = (Method) instances2.next();
-                String otherName = methods.getName();
+                Method other = (Method) instances2.next();
+                String otherName = other.getName();
                 if (otherName.compareTo(name) > 0) {
                     break;
                 }
@@ -78,8 +78,8 @@ public class MethodInspector
 
             final Iterator instances2 = ret.iterator();
             while (instances2.hasNext()) {
-                Method methods = (Method) instances2.next();
-                String otherName = methods.toGenericString();
+                Method other = (Method) instances2.next();
+                String otherName = other.toGenericString();
                 if (otherName.compareTo(name) > 0) {
                     break;
                 }
@@ -111,9 +111,9 @@ public class MethodInspector
         List ret = new LinkedList();
         List members = findMethodsNamed(name);
         members = sortByGenericString(members);
-        Iterator properties = members.iterator();
-        while (properties.hasNext()) {
-            Method method = (Method) properties.next();
+        Iterator instances = members.iterator();
+        while (instances.hasNext()) {
+            Method method = (Method) instances.next();
             String[] description = describeMethod(method);
             ret.add(description);
         }
@@ -155,10 +155,8 @@ public class MethodInspector
         }
 
         String ret = "";
-        Parameter[] array;
-        int length = (array = params).length;
-        for (int i = 0; i < length; i++) {
-            Parameter param = (Parameter) array[i];
+        for (int i = 0; i < params.length; i++) {
+            Parameter param = params[i];
             Class paramClass = param.getType();
             String paramClassName = paramClass.getSimpleName();
             paramClassName = stripJavaLang(paramClassName);
@@ -175,10 +173,8 @@ public class MethodInspector
         }
 
         String ret = "";
-        Parameter[] array;
-        int length = (array = params).length;
-        for (int i = 0; i < length; i++) {
-            Parameter param = (Parameter) array[i];
+        for (int i = 0; i < params.length; i++) {
+            Parameter param = params[i];
             String paramName = param.getName();
             ret = ret + paramName + ", ";
         }

@@ -32,10 +32,10 @@ import app.core.Translator;
 public class MethodPickerDialog extends JDialog implements LanguageListener {
 
     private static final long serialVersionUID = 1L;
+    private final String titleKey;
     private final String title;
-    private final String caption;
     private final Class targetClass;
-    private final MethodInspector reflector;
+    private final MethodInspector inspector;
     private final JComboBox nameFilter = new JComboBox<>();
     private final JComboBox typeFilter = new JComboBox<>();
     private final JScrollPane methodScroll = new JScrollPane();
@@ -47,12 +47,12 @@ public class MethodPickerDialog extends JDialog implements LanguageListener {
     private JTable detailTable;
     private final TranslationBinder translator = new TranslationBinder();
 
-    public MethodPickerDialog(String title, String caption, Class targetClass) {
-        super((Frame) null, caption);
+    public MethodPickerDialog(String titleKey, String title, Class targetClass) {
+        super((Frame) null, title);
+        this.titleKey = titleKey;
         this.title = title;
-        this.caption = caption;
         this.targetClass = targetClass;
-        this.reflector = new MethodInspector(targetClass);
+        this.inspector = new MethodInspector(targetClass);
         initControls();
         layoutComponents();
     }
@@ -61,7 +61,7 @@ public class MethodPickerDialog extends JDialog implements LanguageListener {
     private void initControls() {
         setLayout(new GridBagLayout());
 
-        translator.bind(this, title, caption);
+        translator.bind(this, titleKey, title);
         translator.bind(addButton, "@1451", "Add method");
         translator.bind(cancelButton, "@1452", "Cancel");
 
@@ -158,7 +158,7 @@ public class MethodPickerDialog extends JDialog implements LanguageListener {
     }
 
     private JTable buildMethodTable() {
-        List list = reflector.getMethodNames();
+        List list = inspector.getMethodNames();
         String nameSelected = (String) nameFilter.getSelectedItem();
         if (!nameSelected.equals("All")) {
             Iterator iterator = list.iterator();
@@ -208,7 +208,7 @@ public class MethodPickerDialog extends JDialog implements LanguageListener {
         JTable table;
         if (selectedRow != -1) {
             String valueAt = (String) view.getValueAt(selectedRow, 0);
-            List list = reflector.describeMethods(valueAt);
+            List list = inspector.describeMethods(valueAt);
             String[] columns = new String[] { "", "" };
             String[][] rows = new String[list.size()][2];
             for (int i = 0; i < list.size(); i++) {
@@ -268,7 +268,7 @@ public class MethodPickerDialog extends JDialog implements LanguageListener {
 
     /** Shows the modal dialog. */
     public void showDialog() {
-        setDefaultCloseOperation(2);
+        setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         setSize(500, 500);
         setLocationRelativeTo(null);
         setResizable(true);

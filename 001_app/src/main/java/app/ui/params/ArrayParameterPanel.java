@@ -24,11 +24,11 @@ public class ArrayParameterPanel extends InstructionPanel
     private JComboBox sizeCombo;
     private JLabel objectNameLabel;
 
-    public ArrayParameterPanel(int paramsSize, IterableInstructionPanel parent, InstructionContext context)
+    public ArrayParameterPanel(int index, IterableInstructionPanel parent, InstructionContext context)
     {
-        super(paramsSize, parent, context);
+        super(index, parent, context);
         typeCombo = createTypeCombo();
-        sizeCombo = showDetails();
+        sizeCombo = createSizeCombo();
         initLayout();
         buildPanels();
     }
@@ -130,7 +130,7 @@ public class ArrayParameterPanel extends InstructionPanel
         return new JComboBox(list);
     }
 
-    protected JComboBox showDetails()
+    protected JComboBox createSizeCombo()
     {
         Vector list = new Vector();
         list.add("0");

@@ -341,7 +341,7 @@ public abstract class InstructionPanel extends JPanel implements LanguageListene
 		for(int i=0; i<fieldCount;i++){
 			Component component = (Component) fieldComponents.get(i);
 			String value = getComponentValue(component);
-			fieldMap.put(new StringBuilder().append(i).toString(), value);
+			fieldMap.put("" + i, value);
 		}
 		return fieldMap;
 	}
@@ -387,10 +387,10 @@ public abstract class InstructionPanel extends JPanel implements LanguageListene
 			((JComboBox) component).setSelectedItem(value);
 		else
 		if(component instanceof JTextField)
-			((JTextField) component).setText(new StringBuilder().append(value).toString());
+			((JTextField) component).setText("" + value);
 		else
 		if(component instanceof JLabel)
-			((JLabel) component).setText(new StringBuilder().append(value).toString());
+			((JLabel) component).setText("" + value);
 		else
 			throw new RuntimeException("Type not contemplated");
 	}

@@ -119,7 +119,7 @@ public class IterableInstructionPanel extends ParameterInstructionPanel implemen
 	public Map getValues(){
 		Map fieldMap = super.getValues();
 		fieldMap.put("objectName", getLabelText());
-		fieldMap.put("iterablePolicy", new StringBuilder().append(policyCombo.getSelectedItem()).toString());
+		fieldMap.put("iterablePolicy", "" + policyCombo.getSelectedItem());
 		return fieldMap;
 	}
 	

@@ -90,8 +90,8 @@ public abstract class ParameterInstructionPanel extends InstructionPanel impleme
 		String paramSpec = getParameterSpec();
 		StringTokenizer strTok = new StringTokenizer(paramSpec, ",");
 		while(strTok.hasMoreTokens()) {
-			String paramSpec_i = strTok.nextToken();
-			StringTokenizer paramSpecTok = new StringTokenizer(paramSpec_i, " ");
+			String param = strTok.nextToken();
+			StringTokenizer paramSpecTok = new StringTokenizer(param, " ");
 			String paramName = paramSpecTok.nextToken();
 			names.add(paramName);
 		}
