@@ -45,7 +45,7 @@ public abstract class Assessor {
 	private final Language language;
 	
 	private static Language createLanguage(BriraRa briraRa, String language) {
-		if (language.equals(("Java"))) {
+		if (language.equals("Java")) {
 			return new JavaLanguage(briraRa);
 		} else if (language.equals("Haskell")) {
 			return new HaskellLanguage(briraRa);
@@ -65,7 +65,6 @@ public abstract class Assessor {
 		this.styleDone = false;
 		this.analysisDone = false;
 		this.executionDone = false;
-		this.executionDone = false;
 	}
 	
 	public Map run() {
@@ -81,12 +80,12 @@ public abstract class Assessor {
 			this.ok = true;
 			this.briraRa.refresh();
 			if (this.ok && !this.styleDone) {
-				Map cResult = this.runStyle();
-				if (cResult.containsKey("restart")) {
+				Map sResult = this.runStyle();
+				if (sResult.containsKey("restart")) {
 					continue;
 				}
-				report.putAll(cResult);
-				if (this.containsError(cResult)) {
+				report.putAll(sResult);
+				if (this.containsError(sResult)) {
 					return report;
 				} 
 				this.styleDone = true;
@@ -142,19 +141,19 @@ public abstract class Assessor {
 		Map results = new HashMap();
 		CriterionList props = this.properties.filterByCategory(phase);
 		CriterionList done = new CriterionList(); 
-		CriterionList failed = new CriterionList();
-		Iterator states = props.iterator();
-		while (states.hasNext()) {
-			Criterion stat = (Criterion) states.next();
-			results.put(stat.getName(), new TestError(stat.getName()));
+		CriterionList passed = new CriterionList();
+		Iterator iter = props.iterator();
+		while (iter.hasNext()) {
+			Criterion criterion = (Criterion) iter.next();
+			results.put(criterion.getName(), new TestError(criterion.getName()));
 		}
 		CriterionList ready;
-		while (!(ready = this.selectReady(props, done, failed)).isEmpty()) {
+		while (!(ready = this.selectReady(props, done, passed)).isEmpty()) {
 			Map pResult = this.evaluate(ready, phase);
 			if (pResult.containsKey("restart")) {
 				return pResult;
 			}
-			this.collectFailed(failed, ready, pResult);
+			this.collectPassed(passed, ready, pResult);
 			done.addAll(ready);
 			results.putAll(pResult);
 		}
@@ -171,38 +170,38 @@ public abstract class Assessor {
 		}
 	}
 	
-	private CriterionList selectReady(CriterionList props, CriterionList done, CriterionList failed) {
+	private CriterionList selectReady(CriterionList props, CriterionList done, CriterionList passed) {
 		CriterionList selected = new CriterionList();
 		Iterator iter = props.iterator();
 		while (iter.hasNext()) {
-			Criterion prop = ((Criterion) iter.next());
-			if (done.contains(prop)) {
+			Criterion criterion = (Criterion) iter.next();
+			if (done.contains(criterion)) {
 				continue;
 			}
-			Iterator iter2 = prop.getLinks().iterator();
+			Iterator iter2 = criterion.getLinks().iterator();
 			boolean blocked = false;
 			while (iter2.hasNext()) {
-				Criterion previous = (Criterion) iter2.next();
-				if (!failed.contains(previous)) {
+				Criterion dependency = (Criterion) iter2.next();
+				if (!passed.contains(dependency)) {
 					blocked = true;
 					break;
 				}
 			}
 			if (!blocked) {
-				selected.add(prop);
+				selected.add(criterion);
 			}
 		}
 		return selected;
 	}
 	
-	private void collectFailed(CriterionList failed, CriterionList props, Map results) {
+	private void collectPassed(CriterionList passed, CriterionList props, Map results) {
 		Iterator iter = results.keySet().iterator();
 		while (iter.hasNext()) {
-			String propName = (String) iter.next();
-			if (!((AssessError) results.get(propName) instanceof SetupError)) {
+			String criterionName = (String) iter.next();
+			if (!(results.get(criterionName) instanceof SetupError)) {
 				continue;
 			}
-			failed.add(props.findByName(propName));
+			passed.add(props.findByName(criterionName));
 		}
 	}
 	
@@ -213,14 +212,14 @@ public abstract class Assessor {
 		if (this.language.compile(out)) {
 			return null;
 		}
-		Criterion bugsProp = this.properties.findByName("CompilationErrors");
+		Criterion errorsCriterion = this.properties.findByName("CompilationErrors");
 		Object[] contents = this.language.parseOutput(out);
 		return this.buildCompilationError(
-				bugsProp, (String) contents[0], (int) contents[1], (String) contents[2]);
+				errorsCriterion, (String) contents[0], (int) contents[1], (String) contents[2]);
 	}
 	
 	protected abstract PhaseError buildCompilationError(
-			Criterion bugsProp, String fileName, int lineNum, String reason);
+			Criterion errorsCriterion, String fileName, int lineNum, String reason);
 	
 	/////////////////////////
 	
@@ -246,25 +245,25 @@ public abstract class Assessor {
 	
 	protected abstract Map functionalityCheck(CriterionList props);
 	
-	protected boolean checkPasses(Criterion stat) {
-		Object result = invoke("check", stat.getName());
+	protected boolean checkPasses(Criterion criterion) {
+		Object result = invoke("check", criterion.getName());
 		return result == null ? false : (boolean) result;
 	}
 	
-	protected String[] runTests(Criterion stat) {
-		Object result = invoke("test", stat.getName());
+	protected String[] runTests(Criterion criterion) {
+		Object result = invoke("test", criterion.getName());
 		return (result == null ? null : (String[]) result);
 	}
 	
-	protected boolean solveAndVerify(Criterion stat) {
+	protected boolean solveAndVerify(Criterion criterion) {
 		File projectFile = Workspace.getProjectFile();
 		File solverFile = Workspace.getSolverFile();
 		FileUtils.clear(solverFile, true);
 		FileUtils.copy(projectFile, solverFile, false);
-		this.invoke("solve", stat.getName());
+		this.invoke("solve", criterion.getName());
 		this.briraRa.refresh();
-		boolean ok = this.checkPasses(stat);
-		String[] test = this.runTests(stat);
+		boolean ok = this.checkPasses(criterion);
+		String[] test = this.runTests(criterion);
 		boolean solved = ok && test == null;
 		if (!solved) {
 			FileUtils.copy(solverFile, projectFile, false);
@@ -273,8 +272,8 @@ public abstract class Assessor {
 		return solved;
 	}
 	
-	protected void applyPenalty(ErrorPhase phase, Criterion stat) {
-		double amount = stat.getScore();
+	protected void applyPenalty(ErrorPhase phase, Criterion criterion) {
+		double amount = criterion.getScore();
 		Translator tr = Translator.getInstance();
 		String text;
 		switch (phase) {
@@ -282,15 +281,15 @@ public abstract class Assessor {
 			case Tests: text = tr.translate("@1802", "The code does not pass the tests"); break;
 			default: throw new RuntimeException("Phase not contemplated: " + phase);
 		}
-		stat.addFinding(stat.getOrCreateMetric(-amount, text));
+		criterion.addFinding(criterion.getOrCreateMetric(-amount, text));
 	}
 	
-	protected PhaseError buildResult(ErrorPhase type, Criterion stat, Map content) {
-		return new PhaseError(stat.getName(), type, content);
+	protected PhaseError buildResult(ErrorPhase type, Criterion criterion, Map content) {
+		return new PhaseError(criterion.getName(), type, content);
 	}
 	
-	protected SetupError passResult(Criterion stat) {
-		return new SetupError(stat.getName());
+	protected SetupError passResult(Criterion criterion) {
+		return new SetupError(criterion.getName());
 	}
 	
 	/////////////////////////
@@ -303,8 +302,8 @@ public abstract class Assessor {
 	
 	/////////////////////////
 	
-	protected Object invoke(String task, String statName) {
-		return this.briraRa.execute(task + statName, new Object[0]);
+	protected Object invoke(String task, String criterionName) {
+		return this.briraRa.execute(task + criterionName, new Object[0]);
 	}
 	
 

@@ -27,13 +27,13 @@ public class ReportingAssessor extends Assessor {
 	//////////
 	
 	@Override
-	protected PhaseError buildCompilationError(Criterion bugsProp, 
+	protected PhaseError buildCompilationError(Criterion errorsCriterion, 
 			String fileName, int lineNumber, String reason) {
 		Map content = new HashMap();
 		content.put("File name", fileName);
 		content.put("Line number", lineNumber);
 		content.put("Reason", reason);
-		return new PhaseError(bugsProp.getName(), ErrorPhase.Compilation, content);
+		return new PhaseError(errorsCriterion.getName(), ErrorPhase.Compilation, content);
 	}
 	
 	//////////
@@ -43,9 +43,9 @@ public class ReportingAssessor extends Assessor {
 		Map results = new HashMap();
 		Iterator iter = props.iterator();
 		while (iter.hasNext()) {
-			Criterion stat = (Criterion) iter.next();
+			Criterion criterion = (Criterion) iter.next();
 			// Leave corrections aside
-			results.put(stat.getName(), super.passResult(stat));
+			results.put(criterion.getName(), super.passResult(criterion));
 		}
 		return results;
 	}
@@ -55,9 +55,9 @@ public class ReportingAssessor extends Assessor {
 		Map results = new HashMap();
 		Iterator iter = props.iterator();
 		while (iter.hasNext()) {
-			Criterion stat = (Criterion) iter.next();
+			Criterion criterion = (Criterion) iter.next();
 			// Leave corrections aside
-			results.put(stat.getName(), super.passResult(stat));
+			results.put(criterion.getName(), super.passResult(criterion));
 		}
 		return results;
 	}
@@ -67,23 +67,23 @@ public class ReportingAssessor extends Assessor {
 		Map results = new HashMap();
 		Iterator iter = props.iterator();
 		while (iter.hasNext()) {
-			Criterion stat = (Criterion) iter.next();
-			String statName = stat.getName();
-			boolean ok = super.checkPasses(stat);
-			String[] test = (ok ? super.runTests(stat) : null);
+			Criterion criterion = (Criterion) iter.next();
+			String criterionName = criterion.getName();
+			boolean ok = super.checkPasses(criterion);
+			String[] test = (ok ? super.runTests(criterion) : null);
 			AssessError result;
 			if (!ok) {
 				// Leave corrections aside
-				result = super.buildResult(ErrorPhase.Checks, stat, null);
+				result = super.buildResult(ErrorPhase.Checks, criterion, null);
 			} else if (test != null) {
 				// Leave corrections aside
 				Map content = new Hashtable();
 				content.put("Test", test);
-				result = super.buildResult(ErrorPhase.Tests, stat, content);
+				result = super.buildResult(ErrorPhase.Tests, criterion, content);
 			} else {
-				result = super.passResult(stat);
+				result = super.passResult(criterion);
 			}
-			results.put(statName, result);
+			results.put(criterionName, result);
 		}
 		return results;
 	}
@@ -93,9 +93,9 @@ public class ReportingAssessor extends Assessor {
 		Map results = new HashMap();
 		Iterator iter = props.iterator();
 		while (iter.hasNext()) {
-			Criterion stat = (Criterion) iter.next();
+			Criterion criterion = (Criterion) iter.next();
 			// Leave corrections aside
-			results.put(stat.getName(), super.passResult(stat));
+			results.put(criterion.getName(), super.passResult(criterion));
 		}
 		return results;
 	}

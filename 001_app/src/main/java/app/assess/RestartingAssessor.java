@@ -27,13 +27,13 @@ public class RestartingAssessor extends Assessor {
 	//////////
 	
 	@Override
-	protected PhaseError buildCompilationError(Criterion bugsProp, 
+	protected PhaseError buildCompilationError(Criterion errorsCriterion, 
 			String fileName, int lineNumber, String reason) {
 		Map content = new HashMap();
 		content.put("File name", fileName);
 		content.put("Line number", lineNumber);
 		content.put("Reason", reason);
-		return new PhaseError(bugsProp.getName(), ErrorPhase.Compilation, content);
+		return new PhaseError(errorsCriterion.getName(), ErrorPhase.Compilation, content);
 	}
 	
 	//////////
@@ -43,8 +43,8 @@ public class RestartingAssessor extends Assessor {
 		Map results = new HashMap();
 		Iterator iter = props.iterator();
 		while (iter.hasNext()) {
-			Criterion stat = (Criterion) iter.next();
-			results.put(stat.getName(), super.passResult(stat));
+			Criterion criterion = (Criterion) iter.next();
+			results.put(criterion.getName(), super.passResult(criterion));
 		}
 		return results;
 	}
@@ -54,8 +54,8 @@ public class RestartingAssessor extends Assessor {
 		Map results = new HashMap();
 		Iterator iter = props.iterator();
 		while (iter.hasNext()) {
-			Criterion stat = (Criterion) iter.next();
-			results.put(stat.getName(), super.passResult(stat));
+			Criterion criterion = (Criterion) iter.next();
+			results.put(criterion.getName(), super.passResult(criterion));
 		}
 		return results;
 	}
@@ -65,33 +65,33 @@ public class RestartingAssessor extends Assessor {
 		Map results = new HashMap();
 		Iterator iter = props.iterator();
 		while (iter.hasNext()) {
-			Criterion stat = (Criterion) iter.next();
-			String statName = stat.getName();
-			boolean ok = super.checkPasses(stat);
-			String[] test = (ok ? super.runTests(stat) : null);
+			Criterion criterion = (Criterion) iter.next();
+			String criterionName = criterion.getName();
+			boolean ok = super.checkPasses(criterion);
+			String[] test = (ok ? super.runTests(criterion) : null);
 			AssessError result;
 			if (!ok) {
-				if (!super.solveAndVerify(stat)) {
-					result = super.buildResult(ErrorPhase.Checks, stat, null);
+				if (!super.solveAndVerify(criterion)) {
+					result = super.buildResult(ErrorPhase.Checks, criterion, null);
 				} else {
-					super.applyPenalty(ErrorPhase.Checks, stat);
+					super.applyPenalty(ErrorPhase.Checks, criterion);
 					results.put("restart", null);
-					result = super.passResult(stat);
+					result = super.passResult(criterion);
 				}
 			} else if (test != null) {
-				if (!super.solveAndVerify(stat)) {
+				if (!super.solveAndVerify(criterion)) {
 					Map content = new Hashtable();
 					content.put("Test", test);
-					result = super.buildResult(ErrorPhase.Tests, stat, content);
+					result = super.buildResult(ErrorPhase.Tests, criterion, content);
 				} else {
-					super.applyPenalty(ErrorPhase.Tests, stat);
+					super.applyPenalty(ErrorPhase.Tests, criterion);
 					results.put("restart", null);
-					result = super.passResult(stat);
+					result = super.passResult(criterion);
 				}
 			} else {
-				result = super.passResult(stat);
+				result = super.passResult(criterion);
 			}
-			results.put(statName, result);
+			results.put(criterionName, result);
 		}
 		return results;
 	}
@@ -101,8 +101,8 @@ public class RestartingAssessor extends Assessor {
 		Map results = new HashMap();
 		Iterator iter = props.iterator();
 		while (iter.hasNext()) {
-			Criterion stat = (Criterion) iter.next();
-			results.put(stat.getName(), null);
+			Criterion criterion = (Criterion) iter.next();
+			results.put(criterion.getName(), null);
 		}
 		return results;
 	}

@@ -22,10 +22,10 @@ public class SimpleAssessor extends Assessor {
 	//////////
 	
 	@Override
-	protected PhaseError buildCompilationError(Criterion bugsProp, 
+	protected PhaseError buildCompilationError(Criterion errorsCriterion, 
 			String fileName, int lineNumber, String reason) {
 		Translator tr = Translator.getInstance();
-		bugsProp.addFinding(bugsProp.getOrCreateMetric(
+		errorsCriterion.addFinding(errorsCriterion.getOrCreateMetric(
 				-this.properties.totalScore(), 
 				tr.translate("@1800", "The code cannot be compiled")));
 		Iterator iter = this.properties.
@@ -43,8 +43,8 @@ public class SimpleAssessor extends Assessor {
 		Map results = new HashMap();
 		Iterator iter = props.iterator();
 		while (iter.hasNext()) {
-			Criterion stat = (Criterion) iter.next();
-			results.put(stat.getName(), super.passResult(stat));
+			Criterion criterion = (Criterion) iter.next();
+			results.put(criterion.getName(), super.passResult(criterion));
 		}
 		return results;
 	}
@@ -54,8 +54,8 @@ public class SimpleAssessor extends Assessor {
 		Map results = new HashMap();
 		Iterator iter = props.iterator();
 		while (iter.hasNext()) {
-			Criterion stat = (Criterion) iter.next();
-			results.put(stat.getName(), super.passResult(stat));
+			Criterion criterion = (Criterion) iter.next();
+			results.put(criterion.getName(), super.passResult(criterion));
 		}
 		return results;
 	}
@@ -65,19 +65,19 @@ public class SimpleAssessor extends Assessor {
 		Map results = new HashMap();
 		Iterator iter = props.iterator();
 		while (iter.hasNext()) {
-			Criterion stat = (Criterion) iter.next();
-			boolean ok = super.checkPasses(stat);
+			Criterion criterion = (Criterion) iter.next();
+			boolean ok = super.checkPasses(criterion);
 			if (!ok) {
-				super.solveAndVerify(stat);
-				super.applyPenalty(ErrorPhase.Checks, stat);
+				super.solveAndVerify(criterion);
+				super.applyPenalty(ErrorPhase.Checks, criterion);
 			} else {
-				String[] test = super.runTests(stat);
+				String[] test = super.runTests(criterion);
 				if (test != null) {
-					super.solveAndVerify(stat);
-					super.applyPenalty(ErrorPhase.Tests, stat);
+					super.solveAndVerify(criterion);
+					super.applyPenalty(ErrorPhase.Tests, criterion);
 				} 
 			}
-			results.put(stat.getName(), super.passResult(stat));
+			results.put(criterion.getName(), super.passResult(criterion));
 		}
 		return results;
 	}
@@ -87,8 +87,8 @@ public class SimpleAssessor extends Assessor {
 		Map results = new HashMap();
 		Iterator iter = props.iterator();
 		while (iter.hasNext()) {
-			Criterion stat = (Criterion) iter.next();
-			results.put(stat.getName(), super.passResult(stat));
+			Criterion criterion = (Criterion) iter.next();
+			results.put(criterion.getName(), super.passResult(criterion));
 		}
 		return results;
 	}

@@ -1,7 +1,6 @@
 package app.criteria;
 
 import java.util.LinkedList;
-import java.util.List;
 
 /**
  * Simple utility which extends the default <code>LinkedList</code> to
@@ -20,7 +19,7 @@ public class CriterionList extends LinkedList<Criterion>
 	 */
 	public Criterion findByName(String name)
 	{
-		for (Criterion criterion : (List<Criterion>)this)
+		for (Criterion criterion : this)
 		{
 			if (criterion.getName().equals(name))
 				return criterion;
@@ -39,7 +38,7 @@ public class CriterionList extends LinkedList<Criterion>
 	{
 		CriterionList filteredList = new CriterionList();
 		
-		for (Criterion criterion : (List<Criterion>)this)
+		for (Criterion criterion : this)
 		{
 			if (criterion.getCategory() == criterionType)
 				filteredList.add(criterion);
@@ -57,7 +56,7 @@ public class CriterionList extends LinkedList<Criterion>
 	{
 		// Accumulate the score of all terminating criterion
 		double total = 0;
-		for (Criterion criterion : (List<Criterion>)this)
+		for (Criterion criterion : this)
 		{
 			if (criterion.isLeaf())
 				total += criterion.getScore();
@@ -71,7 +70,7 @@ public class CriterionList extends LinkedList<Criterion>
 	 */
 	public void resetAll()
 	{
-		for (Criterion criterion : (List<Criterion>)this)
+		for (Criterion criterion : this)
 		{
 			criterion.clearFindings();
 		}
