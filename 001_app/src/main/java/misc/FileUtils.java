@@ -70,10 +70,6 @@ public final class FileUtils {
 		return readText(new File(path), encoding);
 	}
 
-	public static String readFile(File file, String encoding) {
-		return readText(file, encoding);
-	}
-
 	/* Write */
 
 	/**
@@ -92,14 +88,6 @@ public final class FileUtils {
 		writeText(new File(path), text, append, encoding);
 	}
 
-	public static void writeFile(File file, String text, boolean append, String encoding) {
-		writeText(file, text, append, encoding);
-	}
-
-	public static void writeFile(String path, String text, boolean append, String encoding) {
-		writeText(new File(path), text, append, encoding);
-	}
-
 	/* Create */
 
 	/**
@@ -109,14 +97,6 @@ public final class FileUtils {
 		if (!file.exists()) {
 			writeText(file, "", false, "utf-8");
 		}
-	}
-
-	public static void createFileIfMissing(File file) {
-		ensureFile(file);
-	}
-
-	public static void createIfMissing(File file) {
-		ensureFile(file);
 	}
 
 	/**
@@ -192,7 +172,7 @@ public final class FileUtils {
 	/**
 	 * Deletes the content of the folder, and the folder itself unless keepFolder
 	 */
-	public static void clear(File dir, boolean keepFolder) {
+	public static void clearDir(File dir, boolean keepFolder) {
 		File[] children = dir.listFiles();
 		if (children != null) {
 			for (File child : children) {
@@ -202,14 +182,6 @@ public final class FileUtils {
 		if (!keepFolder) {
 			dir.delete();
 		}
-	}
-
-	public static void clearDir(File dir, boolean keepFolder) {
-		clear(dir, keepFolder);
-	}
-
-	public static void clearFolder(File dir, boolean keepFolder) {
-		clear(dir, keepFolder);
 	}
 
 	/* Copy */
@@ -253,15 +225,7 @@ public final class FileUtils {
 		}
 	}
 
-	public static void copyFiltered(File src, File dest, String[] extensions, boolean skipExisting) {
-		copyFiles(src, dest, extensions, skipExisting);
-	}
-
 	public static void copyDir(File src, File dest, boolean skipExisting) {
-		copyFiles(src, dest, null, skipExisting);
-	}
-
-	public static void copy(File src, File dest, boolean skipExisting) {
 		copyFiles(src, dest, null, skipExisting);
 	}
 
@@ -293,7 +257,7 @@ public final class FileUtils {
 	/**
 	 * @return the path of the file without its extension, as the Haskell compiler takes it
 	 */
-	public static String contentOf(File file) {
+	public static String stripExtension(File file) {
 		String path = file.getPath();
 		int dot = path.lastIndexOf('.');
 		return dot > path.lastIndexOf(File.separatorChar) ? path.substring(0, dot) : path;

@@ -258,17 +258,17 @@ public abstract class Assessor {
 	protected boolean solveAndVerify(Criterion criterion) {
 		File projectFile = Workspace.getProjectFile();
 		File solverFile = Workspace.getSolverFile();
-		FileUtils.clear(solverFile, true);
-		FileUtils.copy(projectFile, solverFile, false);
+		FileUtils.clearDir(solverFile, true);
+		FileUtils.copyDir(projectFile, solverFile, false);
 		this.invoke("solve", criterion.getName());
 		this.briraRa.refresh();
 		boolean ok = this.checkPasses(criterion);
 		String[] test = this.runTests(criterion);
 		boolean solved = ok && test == null;
 		if (!solved) {
-			FileUtils.copy(solverFile, projectFile, false);
+			FileUtils.copyDir(solverFile, projectFile, false);
 		}
-		FileUtils.clear(solverFile, true);
+		FileUtils.clearDir(solverFile, true);
 		return solved;
 	}
 	

@@ -30,7 +30,7 @@ public class HaskellLanguage extends Language {
 		List srcFiles = FileUtils.combine(projectFiles, extraFiles);
 		Iterator iter = srcFiles.iterator();
 		while (iter.hasNext()) {
-			if (!HaskellCompiler.compile(projectDir, FileUtils.contentOf((File) iter.next()), out, false)) {
+			if (!HaskellCompiler.compile(projectDir, FileUtils.stripExtension((File) iter.next()), out, false)) {
 				return false;
 			}
 		}

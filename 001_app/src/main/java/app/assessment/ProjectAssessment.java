@@ -199,7 +199,7 @@ public class ProjectAssessment {
 
     private void loadMarks() {
         File file = new File(marksFilePath);
-        FileUtils.createIfMissing(file);
+        FileUtils.ensureFile(file);
         String text = FileUtils.readText(file, "utf-8");
 
         StringTokenizer lineTok = new StringTokenizer(text, System.lineSeparator());
@@ -573,9 +573,9 @@ public class ProjectAssessment {
             FileUtils.copyFiles(sourceDir, correctingPathDir, extensions, false);
         }
 
-        FileUtils.clearFolder(originalDir, true);
-        FileUtils.clearFolder(correctingDir, true);
-        FileUtils.clearFolder(extraDir, true);
+        FileUtils.clearDir(originalDir, true);
+        FileUtils.clearDir(correctingDir, true);
+        FileUtils.clearDir(extraDir, true);
 
         FileUtils.copyFiles(originalPathDir, originalDir, extensions, false);
         FileUtils.copyFiles(correctingPathDir, correctingDir, extensions, false);
@@ -605,7 +605,7 @@ public class ProjectAssessment {
 
     public void complete() {
         promoteCorrection();
-        FileUtils.clearFolder(Workspace.getProjectFile(), true);
+        FileUtils.clearDir(Workspace.getProjectFile(), true);
     }
 
     public boolean isManualMode() {

@@ -29,7 +29,7 @@ public class Preferences {
 	public Map loadConfig() {
 		try {
 			String configFilePath = configFilePath();
-			FileUtils.createFileIfMissing(new File(configFilePath));
+			FileUtils.ensureFile(new File(configFilePath));
 			Map config = new HashMap();
 			FileReader configFileReader = new FileReader(configFilePath);
 			@SuppressWarnings("resource")
@@ -55,7 +55,7 @@ public class Preferences {
 	public List loadLastExercises() {
 		try {
 			String lastExercisesFilePath = lastExercisesFilePath();
-			FileUtils.createFileIfMissing(new File(lastExercisesFilePath));
+			FileUtils.ensureFile(new File(lastExercisesFilePath));
 			List lastExercises = new LinkedList();
 			FileReader lastExercisesFileReader = new FileReader(lastExercisesFilePath);
 			@SuppressWarnings("resource")

@@ -96,7 +96,7 @@ public class ExerciseStore {
             String classPath = copy.getPath() + File.pathSeparator + libraryPath();
             List sources = FileUtils.listFiles(copy, new String[] {".java"}, true);
             if (!JavaCompiler.compile(classPath, sources, new StringWriter())) {
-                FileUtils.clear(copy, false);
+                FileUtils.clearDir(copy, false);
                 return null;
             }
             return new URLClassLoader(new URL[] {copy.toURI().toURL()}, getClass().getClassLoader());
@@ -110,7 +110,7 @@ public class ExerciseStore {
         try {
             if (solution != null) {
                 solution.close();
-                FileUtils.clear(new File(solution.getURLs()[0].toURI()), false);
+                FileUtils.clearDir(new File(solution.getURLs()[0].toURI()), false);
             }
         } catch (Exception e) {
         }

@@ -288,7 +288,7 @@ public class CodeEditorPanel extends JPanel implements SettingsListener, Languag
 
 		// Get the file contents.
 		String code = file.exists()
-				? FileUtils.readFile(file, "utf-8")
+				? FileUtils.readText(file, "utf-8")
 				: "";
 
 		// Configure the editor.
@@ -343,9 +343,9 @@ public class CodeEditorPanel extends JPanel implements SettingsListener, Languag
 		String solutionCode = translator.translate("@0405", "This file does not exist in the solution code");
 
 		if (projectFile.exists())
-			projectCode = FileUtils.readFile(projectFile, "utf-8");
+			projectCode = FileUtils.readText(projectFile, "utf-8");
 		if (solutionFile.exists())
-			solutionCode = FileUtils.readFile(solutionFile, "utf-8");
+			solutionCode = FileUtils.readText(solutionFile, "utf-8");
 
 		setCodePair(entryName, projectCode, solutionCode);
 	}
@@ -362,7 +362,7 @@ public class CodeEditorPanel extends JPanel implements SettingsListener, Languag
 		Translator translator = Translator.getInstance();
 		String code;
 		code = file.exists()
-				? FileUtils.readFile(file, "utf-8")
+				? FileUtils.readText(file, "utf-8")
 				: translator.translate("@0406", "This test file does not exist");
 
 		setTestText(code);
@@ -443,7 +443,7 @@ public class CodeEditorPanel extends JPanel implements SettingsListener, Languag
 		String filePath = srcDir + entryName;
 		String content = getEditor(findTab(fileName)).getText();
 
-		FileUtils.writeFile(filePath, content, false, "utf-8");
+		FileUtils.writeText(filePath, content, false, "utf-8");
 	}
 
 	/**

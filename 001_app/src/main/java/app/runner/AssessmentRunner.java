@@ -80,7 +80,7 @@ public class AssessmentRunner
 	{
 		File testCasesFile = Workspace.getTestCasesFile();
 		String testsDir = workDir + "tests" + File.separator;
-		FileUtils.copyFiltered(testCasesFile, new File(testsDir), new String[] { ".java" }, false);
+		FileUtils.copyFiles(testCasesFile, new File(testsDir), new String[] { ".java" }, false);
 	}
 	
 	/**

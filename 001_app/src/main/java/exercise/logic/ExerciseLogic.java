@@ -675,7 +675,7 @@ public class ExerciseLogic {
 			return; // New exercise
 		}
 		
-		String s = FileUtils.readFile(dataFile, "utf-8");
+		String s = FileUtils.readText(dataFile, "utf-8");
 		
 		StringTokenizer tok = new StringTokenizer(s, System.lineSeparator());
 		
@@ -873,7 +873,7 @@ public class ExerciseLogic {
 	}
 	
 	private void clearTempFile() {
-		FileUtils.writeFile(tempFile, "", false, "utf-8");
+		FileUtils.writeText(tempFile, "", false, "utf-8");
 	}
 	
 	private void writeProperty(ExerciseNode property) {
@@ -895,7 +895,7 @@ public class ExerciseLogic {
 		txt += " maxMark @ " + maxMark + ";";
 		txt += " dependencies @ " + dependencies.substring(1, dependencies.length() - 1) + ";"; // Remove []
 		
-		FileUtils.writeFile(tempFile, txt + System.lineSeparator(), true, "utf-8");
+		FileUtils.writeText(tempFile, txt + System.lineSeparator(), true, "utf-8");
 	}
 	
 	private void writeInstruction(ExerciseNode property, PhaseType phaseType, Instruction ins) {
@@ -930,7 +930,7 @@ public class ExerciseLogic {
 			txt += " " + key + " @ " + value + ";";
 		}
 						
-		FileUtils.writeFile(tempFile, txt + System.lineSeparator(), true, "utf-8");
+		FileUtils.writeText(tempFile, txt + System.lineSeparator(), true, "utf-8");
 	}
 
 	private String joinParts(String[] parts) {
