@@ -32,7 +32,7 @@ public class ProjectAssessment {
     private final String assessedPath;
     private final String instructionsPath;
 
-    private final AssessmentRunner environment;
+    private final AssessmentRunner runner;
     private Map settings;
     private final CriterionList criteria = new CriterionList();
 
@@ -106,7 +106,7 @@ public class ProjectAssessment {
         this.instructionsPath = instructionsPath + File.separator;
         this.marksFilePath = Workspace.getCriteriaDir() + this.sessionId + ".txt";
 
-        this.environment = new AssessmentRunner(
+        this.runner = new AssessmentRunner(
                 templatePath, solutionPath, librariesPath, testsPath, this.assessedPath
         );
 
@@ -121,11 +121,11 @@ public class ProjectAssessment {
     }
 
     private void loadSettings() {
-        settings = environment.getConfig();
+        settings = runner.getConfig();
     }
 
     private void loadCriteria() {
-        List properties = environment.getProperties();
+        List properties = runner.getProperties();
 
         Criterion projectCriterion = addCriterion(
                 "Project",
@@ -224,17 +224,17 @@ public class ProjectAssessment {
         String mode = (String) settings.get("AssessmentMode");
         String language = (String) settings.get("Language");
 
-        BriraRa runner = environment.getAssessor();
+        BriraRa briraRa = runner.getAssessor();
 
         switch (mode) {
             case "Automatic":
-                assessor = new SimpleAssessor(runner, criteria, language);
+                assessor = new SimpleAssessor(briraRa, criteria, language);
                 break;
             case "SemiAutomatic":
-                assessor = new RestartingAssessor(runner, criteria, language);
+                assessor = new RestartingAssessor(briraRa, criteria, language);
                 break;
             case "Manual":
-                assessor = new ReportingAssessor(runner, criteria, language);
+                assessor = new ReportingAssessor(briraRa, criteria, language);
                 break;
             default:
                 throw new RuntimeException("Assessment mode not contemplated: " + mode);
@@ -775,14 +775,14 @@ public class ProjectAssessment {
             for (Object elem : findings) {
                 Metric metric = (Metric)elem;
                 double score = metric.getValue();
-                String mark2 = metric.getMessage();
+                String message = metric.getMessage();
 
-                report.appendLine(FileUtils.formatNumber(score, 2) + " => " + mark2);
+                report.appendLine(FileUtils.formatNumber(score, 2) + " => " + message);
             }
         }
         else {
-            String detail2 = Translator.getInstance().translate("@1803", "Not assessed");
-            report.appendLine("NA => " + detail2);
+            String notAssessed = Translator.getInstance().translate("@1803", "Not assessed");
+            report.appendLine("NA => " + notAssessed);
         }
 
         report.appendLine("Mark => " + FileUtils.formatNumber(mark, 2));

@@ -59,12 +59,12 @@ public class Preferences {
 			List lastExercises = new LinkedList();
 			FileReader lastExercisesFileReader = new FileReader(lastExercisesFilePath);
 			@SuppressWarnings("resource")
-			BufferedReader configReader = new BufferedReader(lastExercisesFileReader);
+			BufferedReader lastExercisesReader = new BufferedReader(lastExercisesFileReader);
 			String line;
 			String[] exercise = new String[2];
 			final String nameKey = "Name: ";
 			final String pathKey = "Path: ";
-			while ((line = configReader.readLine()) != null) {
+			while ((line = lastExercisesReader.readLine()) != null) {
 				if (line.startsWith(nameKey)) {
 					exercise[0] = line.substring(nameKey.length());
 				} else if (line.startsWith(pathKey)) {
@@ -76,7 +76,7 @@ public class Preferences {
 					break;
 				}
 			}
-			configReader.close();
+			lastExercisesReader.close();
 			if (exercise[0] != null || exercise[1] != null) {
 				if (exercise[0] != null && exercise[1] != null) {
 					lastExercises.add(exercise);

@@ -100,9 +100,9 @@ public class Translator {
 				position++;
 				continue;
 			}
-			start = "" + text.substring(0, position);
-			end = "" + text.substring(position + conversion.length());
-			text = "" + start + args[index++] + end;
+			start = text.substring(0, position);
+			end = text.substring(position + conversion.length());
+			text = start + args[index++] + end;
 			// Go on after the inserted argument
 			position = text.length() - end.length();
 		}

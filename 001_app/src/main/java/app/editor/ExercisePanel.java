@@ -50,7 +50,7 @@ public class ExercisePanel extends JPanel implements LanguageListener {
 		toolbar = new PropertyPanel(tree);
 
 		initialize();
-		refreshAll();
+		layoutComponents();
 	}
 
 	private void initialize() {
@@ -62,7 +62,7 @@ public class ExercisePanel extends JPanel implements LanguageListener {
 		closeButton.addActionListener(new CloseListener(this));
 	}
 
-	private void refreshAll() {
+	private void layoutComponents() {
 		GridBagConstraints constraints = new GridBagConstraints();
 
 		// Tree
@@ -120,17 +120,17 @@ public class ExercisePanel extends JPanel implements LanguageListener {
 		add(south, constraints);
 	}
 
-	private void clearPanels() {
+	private void rebuild() {
+		clearPanels();
+		layoutComponents();
 		revalidateAll();
-		refreshAll();
-		refresh();
 	}
 
-	private void revalidateAll() {
+	private void clearPanels() {
 		removeAll();
 	}
 
-	private void refresh() {
+	private void revalidateAll() {
 		revalidate();
 		repaint();
 	}

@@ -50,7 +50,7 @@ public class ProgressDialog extends JDialog implements LanguageListener {
 		this.title = title;
 
 		initialize();
-		refreshAll();
+		layoutComponents();
 	}
 
 	private void initialize() {
@@ -69,7 +69,7 @@ public class ProgressDialog extends JDialog implements LanguageListener {
 		taskBar.setBorderPainted(false);
 	}
 
-	private void refreshAll() {
+	private void layoutComponents() {
 		GridBagConstraints constraints = new GridBagConstraints();
 
 		// Progress bar panel
@@ -118,17 +118,17 @@ public class ProgressDialog extends JDialog implements LanguageListener {
 	}
 
 	@SuppressWarnings("unused")
-	private void clearPanels() {
+	private void rebuild() {
+		clearPanels();
+		layoutComponents();
 		revalidateAll();
-		refreshAll();
-		refresh();
 	}
 
-	private void revalidateAll() {
+	private void clearPanels() {
 		removeAll();
 	}
 
-	private void refresh() {
+	private void revalidateAll() {
 		revalidate();
 		repaint();
 	}
@@ -168,10 +168,10 @@ public class ProgressDialog extends JDialog implements LanguageListener {
 	}
 
 	private void updateTotalProgress(Double percent) {
-		showPanel(Double.valueOf((progressIndex * 100D + percent) / (progressTotal)).intValue());
+		setTotalPercent(Double.valueOf((progressIndex * 100D + percent) / (progressTotal)).intValue());
 	}
 
-	private void showPanel(int percent) {
+	private void setTotalPercent(int percent) {
 		String total = Translator.getInstance().translate("@1853", "Total");
 		totalBar.setString(total + " " + percent + "%");
 		totalBar.setValue(percent);

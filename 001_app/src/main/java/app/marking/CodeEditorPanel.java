@@ -573,12 +573,12 @@ public class CodeEditorPanel extends JPanel implements SettingsListener, Languag
 	 * Applies the configured font size to all editors if it has changed.
 	 */
 	private void applyFontSize() {
-		int faSize = Integer.parseInt(Workspace
+		int newSize = Integer.parseInt(Workspace
 				.getSetting("Font Size"));
 
-		if (faSize == fontSize)
+		if (newSize == fontSize)
 			return;
-		fontSize = faSize;
+		fontSize = newSize;
 
 		for (Component c : sourceTabs.getComponents())
 			getEditor((JScrollPane) c).setFont(

@@ -17,4 +17,4 @@ class EditorToggleListener extends MouseAdapter {
         owner.updateToggleLabel();
         owner.refresh();
     }
-};
+}

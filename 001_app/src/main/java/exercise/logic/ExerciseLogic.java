@@ -938,12 +938,12 @@ public class ExerciseLogic {
 			return "";
 		}
 		
-		String parts2 = "";
+		String joined = "";
 		for (String s : parts) {
-			parts2 += s + "#";
+			joined += s + "#";
 		}
 		
-		return parts2.substring(0, parts2.length() - 1); // Remove last #
+		return joined.substring(0, joined.length() - 1); // Remove last #
 	}
 	
 	private void replaceDataFile() {
