@@ -20,17 +20,17 @@ public class TabbedTestPanel extends JPanel implements LanguageListener
     private static final long serialVersionUID = 1L;
 
     private final JTabbedPane tabs = new JTabbedPane();
-    private final int paramIndex;
+    private final int propertyId;
     private final ParameterPanelHolder parent;
 
     private CheckPanel checkPanel;
     private SolvePanel solvePanel;
     private ItemListPanel testPanel;
 
-    public TabbedTestPanel(int paramIndex, ParameterPanelHolder parent)
+    public TabbedTestPanel(int propertyId, ParameterPanelHolder parent)
     {
         super();
-        this.paramIndex = paramIndex;
+        this.propertyId = propertyId;
         this.parent = parent;
         initTabs();
         layoutTabs();
@@ -65,9 +65,9 @@ public class TabbedTestPanel extends JPanel implements LanguageListener
         this.add(tabs, c);
     }
 
-    public int getParamIndex()
+    public int getPropertyId()
     {
-        return paramIndex;
+        return propertyId;
     }
 
     public ParameterPanelHolder getPanelHolder()

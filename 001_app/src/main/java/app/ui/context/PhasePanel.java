@@ -47,7 +47,7 @@ abstract class PhasePanel extends JPanel implements LanguageListener, Instructio
 
 	protected PhasePanel(TabbedTestPanel owner, PhaseType phase) {
 		this.phase = phase;
-		this.propertyId = owner.getParamIndex();
+		this.propertyId = owner.getPropertyId();
 		setLayout(new BorderLayout());
 		// The root of the properties has no instructions
 		if (propertyId == 0)
