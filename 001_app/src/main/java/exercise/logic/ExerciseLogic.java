@@ -320,9 +320,7 @@ public class ExerciseLogic {
 				continue;
 			}
 			
-			ListInstruction list2 = (ListInstruction)ins;
-			
-			list.addAll(flattenInstructions(list2.getItems()));
+			list.addAll(flattenInstructions(((ListInstruction)ins).getItems()));
 		}
 		
 		return list;
@@ -365,16 +363,16 @@ public class ExerciseLogic {
 		
 		List all = list.getItems();
 		
-		List list2 = new LinkedList();
+		List ids = new LinkedList();
 		
 		Iterator it = all.iterator();
 		while (it.hasNext()) {
 			ins = (Instruction)it.next();
 			
-			list2.add(Integer.valueOf(ins.getId()));
+			ids.add(Integer.valueOf(ins.getId()));
 		}
 		
-		return list2;
+		return ids;
 	}
 	
 	public List getActiveInstructionIds(int id, PhaseType type) {
@@ -403,18 +401,18 @@ public class ExerciseLogic {
 		
 		List all = list.getItems();
 		
-		List list2 = new LinkedList();
+		List ids = new LinkedList();
 		
 		Iterator it = all.iterator();
 		while (it.hasNext()) {
 			ins = (Instruction)it.next();
 			
 			if (ins.isMarked()) {
-				list2.add(Integer.valueOf(ins.getId()));
+				ids.add(Integer.valueOf(ins.getId()));
 			}
 		}
 		
-		return list2;
+		return ids;
 	}
 	
 	/**
@@ -434,26 +432,26 @@ public class ExerciseLogic {
 		
 		List all = getAllInstructions(id, type);
 		
-		List all2 = new LinkedList();
-		all2.add(objectName);
+		List relatedNames = new LinkedList();
+		relatedNames.add(objectName);
 		
 		Iterator it = all.iterator();
 		while (it.hasNext()) {
 			Instruction ins = (Instruction)it.next();
 			
-			int id2 = ins.getId();
+			int otherId = ins.getId();
 			
-			String objectName2 = ins.getObjectName();
+			String otherObjectName = ins.getObjectName();
 			
 			List objectNames = ins.getListItems();
 			
 			Iterator it2 = objectNames.iterator();
 			while (it2.hasNext()) {
-				String objectName3 = (String)it2.next();
+				String usedName = (String)it2.next();
 				
-				if (all2.contains(objectName3)) {
-					list.add(Integer.valueOf(id2));
-					all2.add(objectName2);
+				if (relatedNames.contains(usedName)) {
+					list.add(Integer.valueOf(otherId));
+					relatedNames.add(otherObjectName);
 					
 					break;
 				}
@@ -631,41 +629,30 @@ public class ExerciseLogic {
 			throw new RuntimeException("The exercise must be a folder");
 		}
 		
-		String template = exerciseDir.getAbsolutePath() + File.separator;
+		String root = exerciseDir.getAbsolutePath() + File.separator;
 		
-		String exercise = template + "Exercise" + File.separator;
+		String exercise = root + "Exercise" + File.separator;
 		String extra = exercise + "Extra" + File.separator;
 		String libraries = exercise + "Libraries" + File.separator;
 		String solution = exercise + "Solution" + File.separator;
 		String tests = exercise + "Tests" + File.separator;
 		String templateFile = exercise + "Template.java";
-		String instructions = template + "Instructions" + File.separator;
-		String projects = template + "Projects" + File.separator;
+		String instructions = root + "Instructions" + File.separator;
+		String projects = root + "Projects" + File.separator;
 		String handovers = projects + "Handovers" + File.separator;
 		String assessed = projects + "Assessed" + File.separator;
 
-		File exercise2 = new File(exercise);
-		File extra2 = new File(extra);
-		File libraries2 = new File(libraries);
-		File solution2 = new File(solution);
-		File tests2 = new File(tests);
-		File templateFile2 = new File(templateFile);
-		File instructions2 = new File(instructions);
-		File projects2 = new File(projects);
-		File handovers2 = new File(handovers);
-		File assessed2 = new File(assessed);
-		
 		FileUtils.ensureDirectory(exerciseDir);
-		FileUtils.ensureDirectory(exercise2);
-		FileUtils.ensureDirectory(extra2);
-		FileUtils.ensureDirectory(libraries2);
-		FileUtils.ensureDirectory(solution2);
-		FileUtils.ensureDirectory(tests2);
-		FileUtils.ensureFile(templateFile2);
-		FileUtils.ensureDirectory(instructions2);
-		FileUtils.ensureDirectory(projects2);
-		FileUtils.ensureDirectory(handovers2);
-		FileUtils.ensureDirectory(assessed2);
+		FileUtils.ensureDirectory(new File(exercise));
+		FileUtils.ensureDirectory(new File(extra));
+		FileUtils.ensureDirectory(new File(libraries));
+		FileUtils.ensureDirectory(new File(solution));
+		FileUtils.ensureDirectory(new File(tests));
+		FileUtils.ensureFile(new File(templateFile));
+		FileUtils.ensureDirectory(new File(instructions));
+		FileUtils.ensureDirectory(new File(projects));
+		FileUtils.ensureDirectory(new File(handovers));
+		FileUtils.ensureDirectory(new File(assessed));
 		
 		FileUtils.ensureFile(dataFile);
 	}
@@ -675,21 +662,21 @@ public class ExerciseLogic {
 			return; // New exercise
 		}
 		
-		String s = FileUtils.readText(dataFile, "utf-8");
+		String text = FileUtils.readText(dataFile, "utf-8");
 		
-		StringTokenizer tok = new StringTokenizer(s, System.lineSeparator());
+		StringTokenizer tok = new StringTokenizer(text, System.lineSeparator());
 		
 		while (tok.hasMoreTokens()) {
-			String s2 = tok.nextToken();
+			String line = tok.nextToken();
 			
-			if (s2.startsWith("Property:")) {
-				parseProperty(s2);
+			if (line.startsWith("Property:")) {
+				parseProperty(line);
 				
 				continue;
 			}
 			
-			if (s2.startsWith("Instruction:")) {
-				parseInstruction(s2);
+			if (line.startsWith("Instruction:")) {
+				parseInstruction(line);
 				
 				continue;
 			}
@@ -701,124 +688,98 @@ public class ExerciseLogic {
 	private ExerciseNode parseProperty(String s) {
 		StringTokenizer tok = new StringTokenizer(s, ":");
 		
-		String comment = tok.nextToken().trim();
+		tok.nextToken(); // Property
 		
 		String args = tok.nextToken().trim();
 		
 		tok = new StringTokenizer(args, ";@");
 		
-		String comment2 = tok.nextToken().trim();
+		tok.nextToken(); // parentId
 		
-		String args2 = tok.nextToken().trim();
+		int parentId = Integer.parseInt(tok.nextToken().trim());
 		
-		int parentId = Integer.parseInt(args2);
+		tok.nextToken(); // id
 		
-		String comment3 = tok.nextToken().trim();
+		int id = Integer.parseInt(tok.nextToken().trim());
 		
-		String args3 = tok.nextToken().trim();
+		tok.nextToken(); // file
 		
-		int id = Integer.parseInt(args3);
+		String file = tok.nextToken().trim();
 		
-		String comment4 = tok.nextToken().trim();
+		tok.nextToken(); // hint
 		
-		String args4 = tok.nextToken().trim();
+		String hint = tok.nextToken().trim();
 		
-		String file = args4;
+		tok.nextToken(); // description
 		
-		String comment5 = tok.nextToken().trim();
+		String description = tok.nextToken().trim();
 		
-		String args5 = tok.nextToken().trim();
+		tok.nextToken(); // maxMark
 		
-		String hint = args5;
+		double maxMark = Double.parseDouble(tok.nextToken().trim());
 		
-		String comment6 = tok.nextToken().trim();
+		tok.nextToken(); // dependencies
 		
-		String args6 = tok.nextToken().trim();
-		
-		String description = args6;
-		
-		String comment7 = tok.nextToken().trim();
-		
-		String args7 = tok.nextToken().trim();
-		
-		double maxMark = Double.parseDouble(args7);
-		
-		String comment8 = tok.nextToken().trim();
-		
-		String args8 = tok.nextToken().trim();
+		String dependencyList = tok.nextToken().trim();
 		
 		List dependencies;
-		if (args8.isEmpty()) {
+		if (dependencyList.isEmpty()) {
 			dependencies = new LinkedList();
 		}
 		else {
-			dependencies = Arrays.asList(args8.split(","));
+			dependencies = Arrays.asList(dependencyList.split(","));
 		}
 		
-		List dependencies2 = new LinkedList();
+		List dependencyIds = new LinkedList();
 		for (Object o : dependencies) {
-			String s2 = (String)o;
-			
-			dependencies2.add(Integer.parseInt(s2));
+			dependencyIds.add(Integer.parseInt((String)o));
 		}
 		
-		int id2 = insertProperty(parentId, id, file, hint, description, maxMark, dependencies2);
-		
-		return findProperty(id2);
+		return findProperty(insertProperty(parentId, id, file, hint, description, maxMark, dependencyIds));
 	}
 	
 	private Instruction parseInstruction(String s) {
 		StringTokenizer tok = new StringTokenizer(s, ":");
 		
-		String comment = tok.nextToken().trim();
+		tok.nextToken(); // Instruction
 		
 		String args = tok.nextToken().trim();
 		
 		tok = new StringTokenizer(args, ";@");
 		
-		String comment2 = tok.nextToken().trim();
+		tok.nextToken(); // propertyId
 		
-		String args2 = tok.nextToken().trim();
+		int propertyId = Integer.parseInt(tok.nextToken().trim());
 		
-		int propertyId = Integer.parseInt(args2);
+		tok.nextToken(); // phaseType
 		
-		String comment3 = tok.nextToken().trim();
+		PhaseType phaseType = PhaseType.valueOf(tok.nextToken().trim());
 		
-		String args3 = tok.nextToken().trim();
+		tok.nextToken(); // parentId
 		
-		PhaseType phaseType = PhaseType.valueOf(args3);
+		int parentId = Integer.parseInt(tok.nextToken().trim());
 		
-		String comment4 = tok.nextToken().trim();
+		tok.nextToken(); // id
 		
-		String args4 = tok.nextToken().trim();
+		int id = Integer.parseInt(tok.nextToken().trim());
 		
-		int parentId = Integer.parseInt(args4);
+		tok.nextToken(); // type
 		
-		String comment5 = tok.nextToken().trim();
+		InstructionType type = InstructionType.valueOf(tok.nextToken().trim());
 		
-		String args5 = tok.nextToken().trim();
+		tok.nextToken(); // instructionInfo
 		
-		int id = Integer.parseInt(args5);
+		String info = tok.nextToken().trim();
 		
-		String comment6 = tok.nextToken().trim();
-		
-		String args6 = tok.nextToken().trim();
-		
-		InstructionType type = InstructionType.valueOf(args6);
-		
-		String comment7 = tok.nextToken().trim();
-		
-		String args7 = tok.nextToken().trim();
-		
-		String a = args7;
-		if (a.endsWith("#")) {
-			a += "RemoveMe";
+		String joined = info;
+		if (joined.endsWith("#")) {
+			joined += "RemoveMe";
 		}
 		
-		String[] args2a = a.split("#");
+		String[] instructionInfo = joined.split("#");
 		
-		if (args7.endsWith("#")) {
-			args2a[args2a.length - 1] = "";
+		if (info.endsWith("#")) {
+			instructionInfo[instructionInfo.length - 1] = "";
 		}
 		
 		Map map = new Hashtable();
@@ -830,9 +791,9 @@ public class ExerciseLogic {
 			map.put(key, value);
 		}
 		
-		int id2 = insertInstruction(propertyId, phaseType, type, parentId, id, args2a);
+		int insId = insertInstruction(propertyId, phaseType, type, parentId, id, instructionInfo);
 		
-		Instruction ins = findInstruction(propertyId, phaseType, id2);
+		Instruction ins = findInstruction(propertyId, phaseType, insId);
 		
 		ins.setProperties(map);
 		ins.mark();
@@ -856,9 +817,9 @@ public class ExerciseLogic {
 			for (PhaseType phaseType : phaseTypes) {
 				InstructionSequence seq = property.getPhase(phaseType);
 				
-				List list2 = flattenInstructions(seq.getItems());
+				List instructions = flattenInstructions(seq.getItems());
 				
-				Iterator it2 = list2.iterator();
+				Iterator it2 = instructions.iterator();
 				while (it2.hasNext()) {
 					Instruction ins = (Instruction)it2.next();
 					
@@ -905,7 +866,7 @@ public class ExerciseLogic {
 		
 		int id = property.getId();
 		Instruction parent = ins.getParent();
-		int id2 = ins.getId();
+		int insId = ins.getId();
 		
 		InstructionType type = typeOf(ins);
 		
@@ -916,7 +877,7 @@ public class ExerciseLogic {
 		txt += "Instruction:" + " propertyId @ " + id + ";";
 		txt += " phaseType @ " + phaseType + ";";
 		txt += " parentId @ " + (parent == null ? 0 : parent.getId()) + ";";
-		txt += " id @ " + id2 + ";";
+		txt += " id @ " + insId + ";";
 		txt += " type @ " + type.name() + ";";
 		txt += " instructionInfo @ " + joinParts(args) + ";";
 		
