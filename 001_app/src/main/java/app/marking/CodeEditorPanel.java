@@ -534,11 +534,18 @@ public class CodeEditorPanel extends JPanel implements SettingsListener, Languag
 	 */
 	public void setFontSize(int size) {
 		fontSize = size;
+		setEditorFonts();
+		refresh();
+	}
+
+	/**
+	 * Gives every editor the font of the current size.
+	 */
+	private void setEditorFonts() {
 		for (Component c : sourceTabs.getComponents())
 			getEditor((JScrollPane) c).setFont(new Font("Monaco", Font.PLAIN, fontSize));
 		for (JScrollPane scroll : new JScrollPane[] { projectScroll, solutionScroll, testScroll })
 			getEditor(scroll).setFont(new Font("Monaco", Font.PLAIN, fontSize));
-		refresh();
 	}
 
 	/**
@@ -580,12 +587,6 @@ public class CodeEditorPanel extends JPanel implements SettingsListener, Languag
 			return;
 		fontSize = newSize;
 
-		for (Component c : sourceTabs.getComponents())
-			getEditor((JScrollPane) c).setFont(
-					new Font("Monaco", Font.PLAIN, fontSize));
-
-		getEditor(projectScroll).setFont(new Font("Monaco", Font.PLAIN, fontSize));
-		getEditor(solutionScroll).setFont(new Font("Monaco", Font.PLAIN, fontSize));
-		getEditor(testScroll).setFont(new Font("Monaco", Font.PLAIN, fontSize));
+		setEditorFonts();
 	}
 }
