@@ -688,39 +688,23 @@ public class ExerciseLogic {
 	private ExerciseNode parseProperty(String s) {
 		StringTokenizer tok = new StringTokenizer(s, ":");
 		
-		tok.nextToken(); // Property
-		
-		String args = tok.nextToken().trim();
+		String args = readValue(tok);
 		
 		tok = new StringTokenizer(args, ";@");
 		
-		tok.nextToken(); // parentId
+		int parentId = Integer.parseInt(readValue(tok));
 		
-		int parentId = Integer.parseInt(tok.nextToken().trim());
+		int id = Integer.parseInt(readValue(tok));
 		
-		tok.nextToken(); // id
+		String file = readValue(tok);
 		
-		int id = Integer.parseInt(tok.nextToken().trim());
+		String hint = readValue(tok);
 		
-		tok.nextToken(); // file
+		String description = readValue(tok);
 		
-		String file = tok.nextToken().trim();
+		double maxMark = Double.parseDouble(readValue(tok));
 		
-		tok.nextToken(); // hint
-		
-		String hint = tok.nextToken().trim();
-		
-		tok.nextToken(); // description
-		
-		String description = tok.nextToken().trim();
-		
-		tok.nextToken(); // maxMark
-		
-		double maxMark = Double.parseDouble(tok.nextToken().trim());
-		
-		tok.nextToken(); // dependencies
-		
-		String dependencyList = tok.nextToken().trim();
+		String dependencyList = readValue(tok);
 		
 		List dependencies;
 		if (dependencyList.isEmpty()) {
@@ -741,35 +725,21 @@ public class ExerciseLogic {
 	private Instruction parseInstruction(String s) {
 		StringTokenizer tok = new StringTokenizer(s, ":");
 		
-		tok.nextToken(); // Instruction
-		
-		String args = tok.nextToken().trim();
+		String args = readValue(tok);
 		
 		tok = new StringTokenizer(args, ";@");
 		
-		tok.nextToken(); // propertyId
+		int propertyId = Integer.parseInt(readValue(tok));
 		
-		int propertyId = Integer.parseInt(tok.nextToken().trim());
+		PhaseType phaseType = PhaseType.valueOf(readValue(tok));
 		
-		tok.nextToken(); // phaseType
+		int parentId = Integer.parseInt(readValue(tok));
 		
-		PhaseType phaseType = PhaseType.valueOf(tok.nextToken().trim());
+		int id = Integer.parseInt(readValue(tok));
 		
-		tok.nextToken(); // parentId
+		InstructionType type = InstructionType.valueOf(readValue(tok));
 		
-		int parentId = Integer.parseInt(tok.nextToken().trim());
-		
-		tok.nextToken(); // id
-		
-		int id = Integer.parseInt(tok.nextToken().trim());
-		
-		tok.nextToken(); // type
-		
-		InstructionType type = InstructionType.valueOf(tok.nextToken().trim());
-		
-		tok.nextToken(); // instructionInfo
-		
-		String info = tok.nextToken().trim();
+		String info = readValue(tok);
 		
 		String joined = info;
 		if (joined.endsWith("#")) {
@@ -799,6 +769,13 @@ public class ExerciseLogic {
 		ins.mark();
 		
 		return ins;
+	}
+	
+	// Skips a key and returns the value which follows it, trimmed
+	private String readValue(StringTokenizer tok) {
+		tok.nextToken();
+		
+		return tok.nextToken().trim();
 	}
 	
 	public void save() {
